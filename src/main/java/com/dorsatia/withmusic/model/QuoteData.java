@@ -1,0 +1,66 @@
+package com.dorsatia.withmusic.model;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.dorsatia.withmusic.application.MyApplication;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QuoteData {
+    ArrayList<Quote> quoteArrayList = new ArrayList<>();
+
+    /**
+     * Requests the app list through the shared Volley queue and reports the parsed entries to
+     * callBack on the response thread.
+     */
+    public void getQuotes(final QuoteListAsyncResponse callBack) {
+
+        JsonArrayRequest okHttpStringRequest = new JsonArrayRequest(Request.Method.GET, "https://data.example/applist.json",
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        try {
+                            // Only the first element of the top-level array is read. Its
+                            // AllAppsDetail array holds the entries.
+                            JSONObject temp = response.getJSONObject(0);
+                            JSONArray temp1 = temp.getJSONArray("AllAppsDetail");
+                            for (int i = 0; i < temp1.length(); i++) {
+                                JSONObject jsonObject = temp1.getJSONObject(i);
+                                Quote quote = new Quote();
+                                // The fields are mapped by position: imageUrl goes to quote,
+                                // appLink to author and appName to name.
+                                quote.setQuote(jsonObject.getString("imageUrl"));
+                                quote.setAuthor(jsonObject.getString("appLink"));
+                                quote.setName(jsonObject.getString("appName"));
+
+                                // Results are appended to a field, so calling getQuotes again on
+                                // the same instance returns the earlier entries as well.
+                                quoteArrayList.add(quote);
+
+                            }
+                        } catch (JSONException e) {
+                            // A parse error keeps the entries added so far, and the callback still
+                            // runs with that partial list.
+                            e.printStackTrace();
+                        }
+                        if (callBack != null) {
+                            callBack.processFinished(quoteArrayList);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            // A network error never calls the callback.
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        });
+
+        MyApplication.getInstance().addToRequestQueue(okHttpStringRequest);
+    }
+}

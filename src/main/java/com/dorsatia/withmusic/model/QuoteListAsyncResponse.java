@@ -1,0 +1,7 @@
+package com.dorsatia.withmusic.model;
+
+import java.util.ArrayList;
+
+public interface QuoteListAsyncResponse {
+    void processFinished(ArrayList<Quote> quoteArrayList);
+}
