@@ -35,6 +35,7 @@ public class ScalingUtilities {
             try (InputStream in = resolver.openInputStream(uri)) {
                 BitmapFactory.decodeStream(in, null, options);
             }
+            options.inSampleSize = 1;
             while (options.outWidth / (options.inSampleSize * 2) >= DECODE_SIZE
                     && options.outHeight / (options.inSampleSize * 2) >= DECODE_SIZE) {
                 options.inSampleSize *= 2;
