@@ -50,8 +50,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ItemHolder> 
         // Decodes at 156x156 as a bitmap, so large photos are not loaded at full size; the logo
         // shows while loading and on error.
         RequestOptions requestOptions = new RequestOptions().fitCenter().override(156, 156);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).asBitmap()
-                .load(Uri.parse(imagePhoto.getPhotoUri()))).apply((BaseRequestOptions<?>) requestOptions).fitCenter()).placeholder((int) R.mipmap.logo)).error((int) R.mipmap.logo).into(itemHolder.ivImagePhoto);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).asBitmap()
+                .load(Uri.parse(imagePhoto.getPhotoUri()))).apply((BaseRequestOptions<?>) requestOptions).fitCenter()).placeholder((int) R.mipmap.logo)).error((int) R.mipmap.logo)).into(itemHolder.ivImagePhoto);
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The photo Uri string is parsed again on tap, so it must still be non-null;

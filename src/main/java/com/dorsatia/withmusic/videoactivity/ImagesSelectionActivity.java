@@ -394,8 +394,8 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
     }
 
     /**
-     * Id 16908332 is handled like Back. Clear empties the selection without updating the count
-     * label. Done needs at least 2 photos, opens SwapImageActivity, and also finishes with
+     * Id 16908332 is handled like Back. Clear empties the selection and resets the count label.
+     * Done needs at least 2 photos, opens SwapImageActivity, and also finishes with
      * RESULT_OK when the screen was opened from preview.
      */
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -405,6 +405,7 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
             return true;
         } else if (id == R.id.menu_clear) {
             clearData();
+            this.countListItem.setText(String.valueOf(this.application.getSelectedImages().size()));
             return true;
         } else if (id != R.id.menu_done) {
             return super.onOptionsItemSelected(item);
