@@ -8,7 +8,7 @@ import com.dorsatia.withmusic.R;
 
 // How SimpleArcDialog draws its spinner.
 public class ArcConfiguration {
-    public int color;
+    public final int color;
 
     public ArcConfiguration(Context context) {
         color = ContextCompat.getColor(context, R.color.colorAccent);
