@@ -51,15 +51,20 @@ public class CreateVideoServiceTest {
         return list;
     }
 
-    // The saved video of Movies/<file_path>: its streams, as "type,width,height,frames" lines.
-    public static List<String> savedStreams(MyApplication app) throws Exception {
+    // The file of the one video saved in Movies/<file_path>.
+    public static String savedVideo(MyApplication app) {
         try (Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_data"}, "relative_path = ?", new String[]{"Movies/VideoMaker/"}, null)) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
-            return Arrays.asList(run("ffprobe", "-v", "error", "-count_frames", "-show_entries",
-                    "stream=codec_type,width,height,nb_read_frames", "-of", "csv=p=0", cursor.getString(0)).trim().split("\n"));
+            return cursor.getString(0);
         }
+    }
+
+    // The streams of a video, as "type,width,height,frames" lines.
+    public static List<String> streams(String video) throws Exception {
+        return Arrays.asList(run("ffprobe", "-v", "error", "-count_frames", "-show_entries",
+                "stream=codec_type,width,height,nb_read_frames", "-of", "csv=p=0", video).trim().split("\n"));
     }
 
     // Idles the main looper until the export reports its path.
@@ -102,7 +107,7 @@ public class CreateVideoServiceTest {
 
         assertTrue(path, path.startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
         assertEquals(100f, progress.get(progress.size() - 1), 0);
-        List<String> streams = savedStreams(app);
+        List<String> streams = streams(savedVideo(app));
         assertEquals("video,320,384,60", streams.get(0));
         assertTrue(streams.get(1), streams.get(1).startsWith("audio"));
     }

@@ -3,13 +3,15 @@ package com.dorsatia.withmusic.videoactivity;
 import static com.dorsatia.withmusic.service.CreateVideoServiceTest.awaitFinish;
 import static com.dorsatia.withmusic.service.CreateVideoServiceTest.frames;
 import static com.dorsatia.withmusic.service.CreateVideoServiceTest.run;
-import static com.dorsatia.withmusic.service.CreateVideoServiceTest.savedStreams;
+import static com.dorsatia.withmusic.service.CreateVideoServiceTest.savedVideo;
+import static com.dorsatia.withmusic.service.CreateVideoServiceTest.streams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -41,6 +43,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import image.savedgallery.ui.GalleryActivity;
 
@@ -117,6 +121,13 @@ public class VideoCreateActivityTest {
         motions.findViewHolderForAdapterPosition(0).itemView.performClick();
         server.stop(0);
 
+        activity.findViewById(R.id.edit_pic).performClick();
+        Intent arrange = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SwapImageActivity.class.getName(), arrange.getComponent().getClassName());
+        assertTrue(arrange.hasExtra(ImagesSelectionActivity.EXTRA_FROM_PREVIEW));
+        shadowOf(activity).receiveResult(arrange, Activity.RESULT_OK, null);
+        render(app, activity, THEMESS.Anim1);
+
         activity.findViewById(R.id.ibAddMusic).performClick();
         assertEquals(AllMusicsActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         activity.findViewById(R.id.done_btn).performClick();
@@ -130,9 +141,17 @@ public class VideoCreateActivityTest {
         assertNotNull(path);
         assertEquals("Saving video 100%", ((TextView) activity.findViewById(R.id.loadertext)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.linearLoading).getVisibility());
-        List<String> streams = savedStreams(app);
+        String video = savedVideo(app);
+        List<String> streams = streams(video);
         assertEquals("video,320,384,60", streams.get(0));
         assertTrue(streams.get(1), streams.get(1).startsWith("audio"));
+        // The first frame is a red photo with the overlay's pattern on it, and the sound is the song's tone.
+        String stats = run("ffmpeg", "-i", video, "-vf", "signalstats,metadata=print", "-af", "volumedetect",
+                "-frames:v", "1", "-f", "null", "-");
+        Matcher luma = Pattern.compile("YMIN=(\\d+)[\\s\\S]*?YMAX=(\\d+)").matcher(stats);
+        assertTrue(luma.find());
+        assertTrue(stats, Integer.parseInt(luma.group(2)) - Integer.parseInt(luma.group(1)) > 50);
+        assertTrue(stats, stats.matches("(?s).*max_volume: -[12]\\d\\.\\d dB.*"));
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         RecyclerView list = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get()
                 .findViewById(image.savedgallery.R.id.recycler_view);
