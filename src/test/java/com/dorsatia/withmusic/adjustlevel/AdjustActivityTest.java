@@ -47,6 +47,18 @@ public class AdjustActivityTest {
     public void setUp() {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(mediastore.MediaStoreProvider.class, "media");
+        resetFileProvider();
+    }
+
+    // FileProvider keeps the roots of the first test's data folder, and each test has its own.
+    public static void resetFileProvider() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     // A JPEG of the given size in the media store, with an EXIF orientation when one is given.

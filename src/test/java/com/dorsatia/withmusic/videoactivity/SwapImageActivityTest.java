@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsatia.withmusic.R;
 import com.dorsatia.withmusic.adjustlevel.AdjustActivity;
+import com.dorsatia.withmusic.adjustlevel.AdjustActivityTest;
 import com.dorsatia.withmusic.application.MyApplication;
 import com.dorsatia.withmusic.model.ImageData;
 import com.dorsatia.withmusic.util.ConstantString;
@@ -49,6 +50,7 @@ public class SwapImageActivityTest {
     @Test
     public void reordersEditsAndOpensCreateScreen() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        AdjustActivityTest.resetFileProvider();
         ImagesSelectionActivityTest.addPhotos("Camera", 3);
         MyApplication application = MyApplication.getInstance();
         ArrayList<Uri> photos = new ArrayList<>();
