@@ -386,8 +386,7 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
 
     /**
      * The FFmpeg result callback runs off the main thread. On success, the listener gets the
-     * output path together with totalSecond, the full song duration, not the length of the trimmed
-     * clip.
+     * output path together with the length of the trimmed clip in seconds.
      */
     private void loadFFMPEG(final String [] input, final String filePath){
 
@@ -398,7 +397,7 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
                     if (ReturnCode.isSuccess(session.getReturnCode())) {
 
                         System.out.println("FFMPEG SUCCESS: " + session.getState().name());
-                        onSongClickListener.loaduri(filePath, totalSecond);
+                        onSongClickListener.loaduri(filePath, finalEndTime);
 
                     } else if (ReturnCode.isCancel(session.getReturnCode())) {
 
