@@ -17,7 +17,7 @@ public class AudioGet {
     public static final Uri externalContentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
     private static final String[] PROJECTION = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
             MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION};
-    private Context context;
+    private final Context context;
 
     private AudioGet(Context context) {
         this.context = context.getApplicationContext();

@@ -12,7 +12,7 @@ import android.view.View;
  * the track run from 0 (left end) to 1 (right end).
  */
 public abstract class BaseSeekBar extends View {
-    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float thumbRadius;
 
     public BaseSeekBar(Context context, AttributeSet attrs) {

@@ -81,8 +81,7 @@ public class AllMusicsActivityTest {
         assertEquals(3, songs.getAdapter().getItemCount());
         ((EditText) activity.findViewById(R.id.search_song_edit_text)).setText("tone");
         waitFor(() -> songs.getAdapter().getItemCount() == 2);
-        idle();
-        songs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(activity, R.id.all_song_rv, 1).performClick();
         assertEquals("Gamma Tone", text(activity, R.id.select_song_name));
         assertEquals("00:10", text(activity, R.id.end_time));
         assertTrue(SdcardMusicFragmentt.MPLAYER.isPlaying());
@@ -105,7 +104,7 @@ public class AllMusicsActivityTest {
                 new MediaMetaData("http://127.0.0.1:" + server.getAddress().getPort() + "/song.mp3", "Local Song"));
         try {
             AllMusicsActivity activity = showTab(0);
-            View row = ((RecyclerView) activity.findViewById(R.id.online_music_rv)).findViewHolderForAdapterPosition(0).itemView;
+            View row = row(activity, R.id.online_music_rv, 0);
             row.findViewById(R.id.download_icon).performClick();
             waitFor(() -> row.findViewById(R.id.used_text).getVisibility() == View.VISIBLE);
             CircleProgressBar progress = row.findViewById(R.id.downloading_progress);
@@ -129,14 +128,14 @@ public class AllMusicsActivityTest {
         downloaded.getParentFile().mkdirs();
         mp3(downloaded);
         AllMusicsActivity activity = showTab(0);
-        ((RecyclerView) activity.findViewById(R.id.online_music_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(activity, R.id.online_music_rv, 0).performClick();
         MediaPlayer online = ((LocalMusicFragmentO) activity.getSupportFragmentManager().getFragments().get(0)).MPLAYER;
         assertTrue(online.isPlaying());
         ViewPager2 pager = activity.findViewById(R.id.viewPager);
         pager.setCurrentItem(1, false);
         idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(online).getState());
-        ((RecyclerView) activity.findViewById(R.id.all_song_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(activity, R.id.all_song_rv, 0).performClick();
         MediaPlayer sdCard = SdcardMusicFragmentt.MPLAYER;
         assertTrue(sdCard.isPlaying());
         pager.setCurrentItem(0, false);
@@ -181,6 +180,13 @@ public class AllMusicsActivityTest {
         float x = bar.getPaddingLeft() + position * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+    }
+
+    // The row on screen, as a user taps it.
+    private static View row(Activity activity, int list, int position) throws InterruptedException {
+        RecyclerView recyclerView = activity.findViewById(list);
+        waitFor(() -> recyclerView.getChildCount() > position);
+        return recyclerView.getChildAt(position);
     }
 
     private static File mp3(File file) throws Exception {
