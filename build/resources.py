@@ -137,6 +137,26 @@ def write_library_r(libs, final):
             f.write('}\n')
 
 
+def add_newer_android_attrs(libs, final):
+    """Puts back styleable entries of android attrs newer than framework-res (lStar): the runtime knows them."""
+    arrays = {n for (t, n), (k, v) in final.items() if k == 'int[]'}
+    ids = lambda v: [int(x, 16) for x in re.findall(r'0x\w+', v)]
+    for lib in libs:
+        symbols = read_symbols(lib + '/R.txt') if os.path.exists(lib + '/R.txt') else {}
+        for (t, name), (kind, value) in symbols.items():
+            owner = name.split('_android_')[0]
+            if t != 'styleable' or kind != 'int' or (t, name) in final or owner not in arrays:
+                continue
+            attr = ids(symbols[(t, owner)][1])[int(value)]
+            old = ids(final[(t, owner)][1])
+            new = sorted(old + [attr])
+            for (t2, n2), (k2, v2) in list(final.items()):
+                if k2 == 'int' and max((a for a in arrays if n2.startswith(a + '_')), key=len, default=None) == owner:
+                    final[(t2, n2)] = (k2, str(new.index(old[int(v2)])))
+            final[(t, name)] = (kind, str(new.index(attr)))
+            final[(t, owner)] = ('int[]', '{ %s }' % ', '.join('0x%08x' % i for i in new))
+
+
 def main():
     os.makedirs(T + '/flat', exist_ok=True)
     libs = unpack(T + '/aars', T + '/classes')
@@ -172,6 +192,7 @@ def main():
              if (t, n) in final and int(final[(t, n)][1], 16) != v]
     if wrong:
         sys.exit('resource ids differ from the committed R.java:\n' + '\n'.join(wrong))
+    add_newer_android_attrs(libs, final)
     write_library_r(libs, final)
 
 
