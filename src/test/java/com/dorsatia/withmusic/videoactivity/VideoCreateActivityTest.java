@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorsatia.withmusic.R;
 import com.dorsatia.withmusic.application.MyApplication;
 import com.dorsatia.withmusic.model.ImageData;
-import com.dorsatia.withmusic.model.MusicData;
 import com.dorsatia.withmusic.service.CreateImageService;
 import com.dorsatia.withmusic.service.CreateVideoService;
 import com.dorsatia.withmusic.themes.THEMESS;
@@ -36,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -91,9 +92,6 @@ public class VideoCreateActivityTest {
         }
         File song = new File(dir, "song.mp3");
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=d=1", song.getPath());
-        MusicData musicData = new MusicData();
-        musicData.track_data = song.getPath();
-        app.setMusicData(musicData);
         File overlay = new File(dir, "overlay.mp4");
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=s=160x120:d=1", "-pix_fmt", "yuv420p", overlay.getPath());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -129,11 +127,18 @@ public class VideoCreateActivityTest {
         render(app, activity, THEMESS.Anim1);
 
         activity.findViewById(R.id.ibAddMusic).performClick();
-        assertEquals(AllMusicsActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AllMusicsActivity musics = Robolectric.buildActivity(AllMusicsActivity.class, pick).setup().get();
+        // What the music screen's song lists call once a song is picked and trimmed.
+        musics.loaduri(song.getPath(), 1);
+        shadowOf(activity).receiveResult(pick, shadowOf(musics).getResultCode(), shadowOf(musics).getResultIntent());
         activity.findViewById(R.id.done_btn).performClick();
         Intent export = shadowOf(app).getNextStartedService();
         assertEquals(motion.getPath(), export.getStringExtra(CreateVideoService.EXTRA_MOTION_PATH));
-        app.videoImages = frames;
+        // Legacy graphics write no real JPEG, so the export then gets real frames made here.
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.LEGACY) {
+            app.videoImages = frames;
+        }
         Robolectric.buildService(CreateVideoService.class, export).create().startCommand(0, 1);
         List<Float> progress = new ArrayList<>();
         String path = awaitFinish(app, progress);
@@ -153,6 +158,7 @@ public class VideoCreateActivityTest {
         assertTrue(stats, Integer.parseInt(luma.group(2)) - Integer.parseInt(luma.group(1)) > 50);
         assertTrue(stats, stats.matches("(?s).*max_volume: -[12]\\d\\.\\d dB.*"));
         Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get()
                 .findViewById(image.savedgallery.R.id.recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
