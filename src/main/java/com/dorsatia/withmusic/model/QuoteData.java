@@ -13,6 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QuoteData {
+    // Where the app list is read from; a test points it at a local server.
+    public static String APP_LIST_URL = "https://data.example/applist.json";
     ArrayList<Quote> quoteArrayList = new ArrayList<>();
 
     /**
@@ -21,7 +23,7 @@ public class QuoteData {
      */
     public void getQuotes(final QuoteListAsyncResponse callBack) {
 
-        JsonArrayRequest okHttpStringRequest = new JsonArrayRequest(Request.Method.GET, "https://data.example/applist.json",
+        JsonArrayRequest okHttpStringRequest = new JsonArrayRequest(Request.Method.GET, APP_LIST_URL, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
