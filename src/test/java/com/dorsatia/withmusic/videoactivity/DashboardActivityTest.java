@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -71,6 +74,20 @@ public class DashboardActivityTest {
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, click(R.id.policy)).setup().get();
         ViewGroup scroll = (ViewGroup) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(((TextView) scroll.getChildAt(0)).getText().toString().startsWith("Privacy Policy"));
+    }
+
+    @Test
+    public void pickedImagesAreAddedUpToTen() {
+        Intent data = new Intent();
+        data.setClipData(ClipData.newRawUri("", Uri.parse("content://media/external/images/media/1")));
+        for (int i = 2; i <= 12; i++) {
+            data.getClipData().addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/" + i)));
+        }
+        dashboard.onActivityResult(DashboardActivity.GALLERY_REQUEST_CODE, Activity.RESULT_OK, data);
+        assertEquals(10, MyApplication.getInstance().getSelectedImages().size());
+        assertEquals("content://media/external/images/media/10", MyApplication.getInstance().getSelectedImages().get(9).imagePath.toString());
+        assertEquals(ImagesSelectionActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Select only 10 images", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
