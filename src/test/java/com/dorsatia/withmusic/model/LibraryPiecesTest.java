@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dorsatia.withmusic.R;
 import com.dorsatia.withmusic.adapter.FontAdapter;
+import com.dorsatia.withmusic.adapter.SelectedImageAdapter;
+import com.dorsatia.withmusic.application.MyApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -34,6 +37,23 @@ public class LibraryPiecesTest {
         TextView text = holder.itemView.findViewById(R.id.font_cell_text);
         assertEquals("Style 17", text.getText().toString());
         assertNotNull(text.getTypeface());
+    }
+
+    @Test
+    public void selectedImageAdapterShowsTheSelectionAndReportsRemoval() {
+        for (int i = 1; i <= 2; i++) {
+            ImageData imageData = new ImageData();
+            imageData.setImagePath(Uri.parse("content://media/external/images/media/" + i));
+            MyApplication.getInstance().addSelectedImage(imageData);
+        }
+        SelectedImageAdapter adapter = new SelectedImageAdapter(RuntimeEnvironment.getApplication());
+        List<Integer> removed = new ArrayList<>();
+        adapter.setOnSelectedImageClickListener(removed::add);
+        assertEquals(2, adapter.getItemCount());
+        SelectedImageAdapter.ItemHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.remove_img).performClick();
+        assertEquals(List.of(1), removed);
     }
 
     @Test
