@@ -23,9 +23,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Serves content://media/<volume>/<images|video|audio>/media[/<id>] from one wide table, so a query
- * may name any usual media column. A row inserted with a display name and no _data gets an empty file
- * at <external storage>/<relative_path>/<display name>. Other URIs (thumbnails) find nothing.
+ * Serves content://media/<volume>/<images|video|audio>/media[/<id>] from one wide table; a row inserted
+ * with a display name and no _data gets an empty file at <external storage>/<relative_path>/<name>.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String[] TEXT_COLUMNS = {"media_type", "_data", "_display_name", "title", "bucket_display_name",

@@ -19,10 +19,6 @@ public class ReturnCode {
         return returnCode != null && returnCode.value == CANCEL;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public boolean isValueError() {
         return value != SUCCESS && value != CANCEL;
     }

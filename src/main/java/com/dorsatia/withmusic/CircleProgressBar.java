@@ -15,9 +15,8 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 /**
- * A round download progress (0..100) with the percentage in the middle. progress_style draws it as
- * line_count ticks (line), a pie (solid) or an arc (solid_line); the progress colour runs from
- * progress_start_color to progress_end_color through progress_shader.
+ * A round download progress (0..100) with the percentage in the middle, drawn as line_count ticks
+ * (line), a pie (solid) or an arc (solid_line) as progress_style says.
  */
 public class CircleProgressBar extends ProgressBar {
     private static final int LINE = 0;

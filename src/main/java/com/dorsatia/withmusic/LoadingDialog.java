@@ -18,6 +18,7 @@ public class LoadingDialog extends DialogFragment {
     public LoadingDialog() {
     }
 
+    // The dashboard's constructor; the dialog takes its context when it is shown.
     public LoadingDialog(Context context) {
     }
 

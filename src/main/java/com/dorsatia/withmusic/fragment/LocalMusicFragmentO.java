@@ -30,9 +30,8 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The "Online" tab: songs of a fixed catalogue, downloaded into <files>/<MainFolderName>/onlineaudio.
- * A downloaded song plays through the player the activity last gave, and next cuts the chosen range
- * with FFmpeg into temp_audio/temp.mp3 and reports it through loaduri.
+ * The "Online" tab: songs of a fixed catalogue, downloaded into <files>/<MainFolderName>/onlineaudio;
+ * next cuts the chosen range with FFmpeg into temp_audio/temp.mp3 and reports it through loaduri.
  */
 public class LocalMusicFragmentO extends Fragment {
 

@@ -18,10 +18,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The transition effects of the themes. The upper-case effects are masks: CreateImageService draws
- * them with DST_OUT over the current photo, so the next photo shows where a mask is opaque. The
- * others draw whole frames from both photos. Frame 0 shows the current photo and frame
- * ANIMATED_FRAME - 1 the next one.
+ * The theme transitions: upper-case effects are masks (the next photo shows where opaque), the others
+ * draw whole frames; frame 0 shows the current photo, frame ANIMATED_FRAME - 1 the next.
  */
 public class BitmapMask {
 
@@ -427,8 +425,7 @@ public class BitmapMask {
     }
 
     // Draws part of bitmap turned in 3D about the vertical (aboutY) or horizontal line through
-    // (px, py), positive degrees taking the right or lower side away, seen from twice its size
-    // away; then moved by (dx, dy).
+    // (px, py), seen from twice its size away, then moved by (dx, dy).
     private static void turn(Canvas c, Bitmap bitmap, Rect part, float degrees, boolean aboutY,
                              float px, float py, float dx, float dy) {
         float cos = (float) Math.cos(Math.toRadians(degrees));

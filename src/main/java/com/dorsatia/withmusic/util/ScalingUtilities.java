@@ -67,9 +67,8 @@ public class ScalingUtilities {
     }
 
     /**
-     * A new width x height frame: the cropped photo, scaled by scale and turned by rotation
-     * degrees about the centre, over the source stretched to the frame, which shows where the
-     * photo leaves room.
+     * A new width x height frame: the cropped photo, scaled and turned by rotation degrees about the
+     * centre, over the source stretched to the frame.
      */
     public static Bitmap ConvetrSameSize(Bitmap source, Bitmap cropped, int width, int height, float scale, float rotation) {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    private View headlineView, bodyView, callToActionView, iconView, starRatingView, advertiserView;
+    private View headlineView, bodyView, callToActionView, iconView, starRatingView;
     private MediaView mediaView;
     private NativeAd nativeAd;
 
@@ -37,10 +37,6 @@ public class NativeAdView extends FrameLayout {
 
     public void setStarRatingView(View view) {
         starRatingView = view;
-    }
-
-    public void setAdvertiserView(View view) {
-        advertiserView = view;
     }
 
     public void setMediaView(MediaView view) {
