@@ -175,9 +175,12 @@ def main():
             flats.append(compile_res(fixed, flat))
     app = compile_res('src/main/res', T + '/flat/app.zip')
     pins = committed_ids()
+    # R.java writes a style's dots as underscores; the pins need the name as declared.
+    styles = {n.replace('.', '_'): n for f in glob.glob('src/main/res/values*/*.xml')
+              for n in re.findall(r'<style name="([^"]+)"', open(f, encoding='utf-8').read())}
     with open(T + '/stable-ids.txt', 'w') as f:
         for (t, name), value in sorted(pins.items()):
-            f.write('%s:%s/%s = 0x%08x\n' % (APP, t, name, value))
+            f.write('%s:%s/%s = 0x%08x\n' % (APP, t, styles.get(name, name) if t == 'style' else name, value))
     cmd = ['aapt2', 'link', '-I', FW, '--manifest', 'src/main/AndroidManifest.xml', '--auto-add-overlay',
            '--no-version-vectors', '--stable-ids', T + '/stable-ids.txt', '-o', T + '/resources.ap_',
            '--java', T + '/aapt-r', '--output-text-symbols', T + '/R.txt']

@@ -386,7 +386,8 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
 
     /**
      * The FFmpeg result callback runs off the main thread. On success, the listener gets the
-     * output path together with the length of the trimmed clip in seconds.
+     * output path together with totalSecond, the full song duration, not the length of the trimmed
+     * clip.
      */
     private void loadFFMPEG(final String [] input, final String filePath){
 
@@ -397,7 +398,7 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
                     if (ReturnCode.isSuccess(session.getReturnCode())) {
 
                         System.out.println("FFMPEG SUCCESS: " + session.getState().name());
-                        onSongClickListener.loaduri(filePath, finalEndTime);
+                        onSongClickListener.loaduri(filePath, totalSecond);
 
                     } else if (ReturnCode.isCancel(session.getReturnCode())) {
 

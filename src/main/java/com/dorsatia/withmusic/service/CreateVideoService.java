@@ -81,15 +81,17 @@ public class CreateVideoService extends IntentService {
         }
         File output = new File(FileUtil.TEMP_DIRECTORY, "video.mp4");
         float duration = frames * 1000f / FRAME_RATE;
+        // libx264 with yuv420p takes even sizes only: the picture is scaled to the nearest one below.
+        String evenSize = "scale=trunc(iw/2)*2:trunc(ih/2)*2";
         // The song and the overlay repeat until the frames end.
         ArrayList<String> args = new ArrayList<>(Arrays.asList("-y", "-r", String.valueOf(FRAME_RATE), "-f", "concat",
                 "-safe", "0", "-i", videoList.getPath(), "-stream_loop", "-1", "-i", music));
         if (motionPath != null) {
             args.addAll(Arrays.asList("-stream_loop", "-1", "-i", motionPath, "-filter_complex", "[2:v]scale="
                     + ImagesSelectionActivity.VIDEO_WIDTH + ":" + ImagesSelectionActivity.VIDEO_HEIGHT
-                    + "[m];[0:v][m]blend=all_mode=screen"));
+                    + "[m];[0:v][m]blend=all_mode=screen," + evenSize));
         } else {
-            args.addAll(Arrays.asList("-map", "0:v"));
+            args.addAll(Arrays.asList("-map", "0:v", "-vf", evenSize));
         }
         args.addAll(Arrays.asList("-map", "1:a", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac",
                 "-t", String.valueOf(duration / 1000), output.getPath()));

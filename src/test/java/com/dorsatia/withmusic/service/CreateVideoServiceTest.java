@@ -36,12 +36,14 @@ public class CreateVideoServiceTest {
         return out;
     }
 
-    // Real JPEG frames (legacy graphics write none): three colours, 30 entries per transition.
+    // Real JPEG frames of the video size (legacy graphics write none): three colours, 30 entries per transition.
     public static ArrayList<String> frames(File dir, int transitions) throws Exception {
         ArrayList<String> frames = new ArrayList<>();
         for (String colour : Arrays.asList("red", "green", "blue")) {
             File jpeg = new File(dir, colour + ".jpg");
-            run("ffmpeg", "-y", "-f", "lavfi", "-i", "color=" + colour + ":s=320x384", "-frames:v", "1", jpeg.getPath());
+            // In rgb24, as a Bitmap is: a yuv colour source would round an odd width down.
+            run("ffmpeg", "-y", "-f", "lavfi", "-i", "color=" + colour + ":s=" + ImagesSelectionActivity.VIDEO_WIDTH
+                    + "x" + ImagesSelectionActivity.VIDEO_HEIGHT + ",format=rgb24", "-frames:v", "1", jpeg.getPath());
             frames.add(jpeg.getPath());
         }
         ArrayList<String> list = new ArrayList<>();
@@ -96,8 +98,8 @@ public class CreateVideoServiceTest {
     public void exportsTheFramesWithTheThemeSongWhenNoMusicIsPicked() throws Exception {
         Robolectric.setupContentProvider(mediastore.MediaStoreProvider.class, "media");
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        ImagesSelectionActivity.VIDEO_WIDTH = 320;
-        ImagesSelectionActivity.VIDEO_HEIGHT = 384;
+        ImagesSelectionActivity.VIDEO_WIDTH = 165;
+        ImagesSelectionActivity.VIDEO_HEIGHT = 198;
         app.videoImages = frames(app.getCacheDir(), 2);
         CreateImageService.isImageComplate = true;
         List<Float> progress = new ArrayList<>();
@@ -107,8 +109,12 @@ public class CreateVideoServiceTest {
 
         assertTrue(path, path.startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
         assertEquals(100f, progress.get(progress.size() - 1), 0);
-        List<String> streams = streams(savedVideo(app));
-        assertEquals("video,320,384,60", streams.get(0));
+        String video = savedVideo(app);
+        List<String> streams = streams(video);
+        assertEquals("video,164,198,60", streams.get(0));
         assertTrue(streams.get(1), streams.get(1).startsWith("audio"));
+        // The theme's song is a tone that can be heard.
+        String volume = run("ffmpeg", "-i", video, "-af", "volumedetect", "-f", "null", "-");
+        assertTrue(volume, volume.matches("(?s).*max_volume: -[12]\\d\\.\\d dB.*"));
     }
 }

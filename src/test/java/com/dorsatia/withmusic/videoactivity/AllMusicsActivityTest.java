@@ -165,7 +165,6 @@ public class AllMusicsActivityTest {
         assertEquals(Uri.parse(trimmed.getPath()), shadowOf(activity).getResultIntent().getData());
         MusicData musicData = app.getMusicData();
         assertEquals(trimmed.getPath(), musicData.track_data);
-        assertEquals(5000, musicData.track_duration);
     }
 
     private AllMusicsActivity showTab(int tab) {

@@ -81,8 +81,8 @@ public class VideoCreateActivityTest {
         Robolectric.setupContentProvider(mediastore.MediaStoreProvider.class, "media");
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
-        ImagesSelectionActivity.VIDEO_WIDTH = 320;
-        ImagesSelectionActivity.VIDEO_HEIGHT = 384;
+        ImagesSelectionActivity.VIDEO_WIDTH = 165;
+        ImagesSelectionActivity.VIDEO_HEIGHT = 198;
         File dir = app.getCacheDir();
         ArrayList<String> frames = frames(dir, 2);
         for (String photo : new String[]{"red", "green", "blue"}) {
@@ -148,7 +148,7 @@ public class VideoCreateActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.linearLoading).getVisibility());
         String video = savedVideo(app);
         List<String> streams = streams(video);
-        assertEquals("video,320,384,60", streams.get(0));
+        assertEquals("video,164,198,60", streams.get(0));
         assertTrue(streams.get(1), streams.get(1).startsWith("audio"));
         // The first frame is a red photo with the overlay's pattern on it, and the sound is the song's tone.
         String stats = run("ffmpeg", "-i", video, "-vf", "signalstats,metadata=print", "-af", "volumedetect",
