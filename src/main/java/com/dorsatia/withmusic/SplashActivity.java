@@ -34,6 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     private RelativeLayout loadingView;
     private ShimmerFrameLayout shimmerFrameLayout;
     private LinearLayout linearLayout;
+    private CountDownTimer countDownTimer;
 
     // Posted with a short delay; currently does nothing.
     Runnable runnable = new Runnable() {
@@ -115,8 +116,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void createTimer() {
+        // An ad answer that comes after the user left starts nothing.
+        if (isDestroyed()) {
+            return;
+        }
         // Moves on after 3.5 seconds; ticks every second but does nothing on each tick.
-        new CountDownTimer(3500L, 1000L) {
+        countDownTimer = new CountDownTimer(3500L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -126,6 +131,15 @@ public class SplashActivity extends AppCompatActivity {
                 SplashActivity.this.startMainActivity();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the countdown ends opens no other screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void startMainActivity() {

@@ -180,6 +180,11 @@ class VideoPreviewActivity : AppCompatActivity() {
         player.playWhenReady = true
     }
 
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // RESULT_OK tells the caller that at least one video was deleted and its list needs
         // reloading. Without a delete, the default result is left unchanged.

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -76,6 +77,20 @@ public class LaunchTest {
         reach(DashboardActivity.class, shadowOf(intro).getNextStartedActivity());
 
         reach(DashboardActivity.class, passSplash(Robolectric.setupActivity(SplashActivity.class)));
+    }
+
+    @Test
+    public void backBeforeTheCountdownEndsOpensNoScreen() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        View shimmer = splash.get().findViewById(R.id.shimmer_native_container_test);
+        for (int i = 0; i < 500 && shimmer.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 
     @Test

@@ -3,6 +3,7 @@ package image.savedgallery.ui;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -110,7 +112,8 @@ public class GalleryActivityTest {
         assertEquals(1, open.getIntExtra("index", 0));
         assertEquals("banner-id", open.getStringExtra("ad_mob_ad_id"));
 
-        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, open).setup().get();
+        ActivityController<VideoPreviewActivity> previewController = Robolectric.buildActivity(VideoPreviewActivity.class, open).setup();
+        VideoPreviewActivity preview = previewController.get();
         Player player = ((PlayerView) preview.findViewById(R.id.video_player_player_view)).getPlayer();
         assertEquals(3, player.getMediaItemCount());
         assertEquals(1, player.getCurrentMediaItemIndex());
@@ -133,6 +136,11 @@ public class GalleryActivityTest {
 
         preview.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        // Leaving the preview releases the player and its playback thread.
+        Thread playback = ((ExoPlayer) player).getPlaybackLooper().getThread();
+        previewController.pause().stop().destroy();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
         shadowOf(gallery).receiveResult(open, Activity.RESULT_OK, null);
         awaitList(gallery);
         assertEquals(2, listed(gallery));

@@ -88,6 +88,8 @@ public class SwapImageAdapter extends RecyclerView.Adapter<SwapImageAdapter.Hold
         });
         holder.ivEdit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                // The row's current position: a drag moves rows without binding them again.
+                int pos = holder.getAdapterPosition();
                 Intent intent = new Intent(activity, AdjustActivity.class);
                 // The path is passed both through a static setter and through an intent extra. The
                 // slot being edited is stored in a static field so that the result for request

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -529,8 +531,11 @@ public class AdjustActivity extends AppCompatActivity implements AdjustListener,
                 // The EXIF orientation is read from a second stream opened on the same uri,
                 // because the decoded bitmap does not carry it. When the tag is absent,
                 // ORIENTATION_NORMAL is used.
-                ExifInterface ei = new ExifInterface(getContentResolver().openInputStream(uri));
-                int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                int orientation;
+                try (InputStream exifStream = getContentResolver().openInputStream(uri)) {
+                    ExifInterface ei = new ExifInterface(exifStream);
+                    orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                }
                 Bitmap srcBitmap = SystemUtil.rotateBitmap(workBitmap, orientation);
                 // The pre-rotation bitmap is recycled only when rotation returned a different
                 // object. Recycling the same object would destroy the bitmap that is about to be
@@ -549,6 +554,12 @@ public class AdjustActivity extends AppCompatActivity implements AdjustListener,
 
         public void onPostExecute(Bitmap bitmap) {
             loadImagemDialog.dismiss();
+            // An image that cannot be read leaves the editor with a message.
+            if (bitmap == null) {
+                Toast.makeText(AdjustActivity.this, "Could not load the image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             mPhotoEditorView.setImageSource(bitmap);
         }
     }

@@ -193,14 +193,17 @@ public class CreateImageService extends IntentService {
                         fos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        continue;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     isContinue = false;
                     // Block while edit mode is on, picking up any position the edit set
                     while (this.application.isEditModeEnable) {
                         if (this.application.min_pos != Integer.MAX_VALUE) {
-                            index = this.application.min_pos;
+                            // Moves the outer loop back to the edited position, never past this one.
+                            index = Math.min(index, this.application.min_pos);
                             isContinue = true;
                         }
                         if (MyApplication.isBreak) {
@@ -212,13 +215,17 @@ public class CreateImageService extends IntentService {
                     if (isContinue) {
                         ArrayList<String> temp = new ArrayList<>(this.application.videoImages);
                         this.application.videoImages.clear();
-                        // Math.max(0, 0) * 30 is 0, so maxIndex is 0 and this empties videoImages.
-                        int maxIndex = Math.min(temp.size(), Math.max(0, 0) * 30);
+                        // Keeps the 30 entries of each transition before the restart position.
+                        int maxIndex = Math.min(temp.size(), Math.max(0, index) * 30);
                         for (int i = 0; i < maxIndex; i++) {
                             this.application.videoImages.add(temp.get(i));
                         }
                         // min_pos is put back to MAX_VALUE, which means no restart is pending.
                         this.application.min_pos = Integer.MAX_VALUE;
+                        // The outer loop's increment renders that transition again from its images.
+                        index--;
+                        nextBitmap = null;
+                        break;
                     }
 
                     if (!isSameTheme()) {
@@ -342,15 +349,17 @@ public class CreateImageService extends IntentService {
                         fos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        continue;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     isContinue = false;
                     // Block while edit mode is on, picking up any position the edit set
                     while (this.application.isEditModeEnable) {
                         if (this.application.min_pos != Integer.MAX_VALUE) {
-                            // Moves the outer loop to the edited position.
-                            position = this.application.min_pos;
+                            // Moves the outer loop back to the edited position, never past this one.
+                            position = Math.min(position, this.application.min_pos);
                             isContinue = true;
                         }
                         if (MyApplication.isBreak) {
@@ -362,11 +371,14 @@ public class CreateImageService extends IntentService {
                     if (isContinue) {
                         ArrayList<String> temp = new ArrayList<>(this.application.videoImages);
                         this.application.videoImages.clear();
-                        int maxIndex = Math.min(temp.size(), Math.max(0, 0) * 30);
+                        int maxIndex = Math.min(temp.size(), Math.max(0, position) * 30);
                         for (int i = 0; i < maxIndex; i++) {
                             this.application.videoImages.add(temp.get(i));
                         }
                         this.application.min_pos = Integer.MAX_VALUE;
+                        position--;
+                        nextBitmap = null;
+                        break;
                     }
 
                     if (!isSameTheme()) {

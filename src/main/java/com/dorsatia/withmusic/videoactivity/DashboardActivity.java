@@ -37,6 +37,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.dorsatia.withmusic.LoadingDialog;
 import com.dorsatia.withmusic.R;
 import com.dorsatia.withmusic.application.MyApplication;
@@ -198,24 +199,27 @@ public class DashboardActivity extends AppCompatActivity {
                 // The interstitial is shown only if one is already loaded. Otherwise the next
                 // screen opens right away.
                 if (Count % Show_Delay == 0 && AppUtils.mAdManagerInterstitialAd != null) {
+                    // The ad checked here is the one shown, whatever the shared field holds later.
+                    AdManagerInterstitialAd interstitialAd = AppUtils.mAdManagerInterstitialAd;
                     loadingDialog.show(getSupportFragmentManager(), "loadingDialog");
-                    // The loading dialog stays up for 2500 ms before the ad is shown.
+                    // The loading dialog stays up for 2500 ms before the ad is shown; the user may
+                    // have left the app by then.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.dismiss();
-                            AppUtils.mAdManagerInterstitialAd.show(DashboardActivity.this);
+                            loadingDialog.dismissAllowingStateLoss();
+                            interstitialAd.show(DashboardActivity.this);
                             // The callback is attached after show() is called. Every outcome leads
                             // to the selection screen, so the user is never left on this screen.
-                            AppUtils.mAdManagerInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     adShow = false;
                                     Intent intent = new Intent(DashboardActivity.this, ImagesSelectionActivity.class);
                                     startActivity(intent);
-                                    // A new interstitial is loaded only after the ad is dismissed.
-                                    // Until then the ad field stays null, which the check above
-                                    // relies on.
+                                    // A new interstitial is loaded only after the ad is dismissed
+                                    // or fails to show. Until then the ad field stays null, which
+                                    // the check above relies on.
                                     AppUtils.loadFull(DashboardActivity.this);
                                 }
 
@@ -223,6 +227,9 @@ public class DashboardActivity extends AppCompatActivity {
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     Intent intent = new Intent(DashboardActivity.this, ImagesSelectionActivity.class);
                                     startActivity(intent);
+                                    // An ad that cannot be shown is dropped and another one loaded.
+                                    AppUtils.mAdManagerInterstitialAd = null;
+                                    AppUtils.loadFull(DashboardActivity.this);
                                 }
 
                                 @Override
@@ -252,13 +259,14 @@ public class DashboardActivity extends AppCompatActivity {
         findViewById(R.id.album).setOnClickListener(v -> {
             Count++;
             if (Count % Show_Delay == 0 && AppUtils.mAdManagerInterstitialAd != null) {
+                AdManagerInterstitialAd interstitialAd = AppUtils.mAdManagerInterstitialAd;
                 loadingDialog.show(getSupportFragmentManager(), "loadingDialog");
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dismiss();
-                        AppUtils.mAdManagerInterstitialAd.show(DashboardActivity.this);
-                        AppUtils.mAdManagerInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        loadingDialog.dismissAllowingStateLoss();
+                        interstitialAd.show(DashboardActivity.this);
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 adShow = false;
@@ -271,6 +279,8 @@ public class DashboardActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 startActivity(GalleryActivity.getVideoIntent(getApplicationContext(), Environment.DIRECTORY_MOVIES + "/" + getString(R.string.file_path), null, getString(R.string.abanner_ad_unit_id), getString(R.string.aadvance_native)));
+                                AppUtils.mAdManagerInterstitialAd = null;
+                                AppUtils.loadFull(DashboardActivity.this);
                             }
 
                             @Override
@@ -370,6 +380,7 @@ public class DashboardActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 DashboardActivity.super.onBackPressed();
             }
         });

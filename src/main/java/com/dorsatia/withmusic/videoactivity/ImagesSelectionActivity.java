@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -222,20 +223,21 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
         this.countListItem = findViewById(R.id.count_list_item);
         this.nextListItem = findViewById(R.id.next_list_item);
 
-        // The worker thread only shows the progress bar; getImages and the adapter updates are
-        // posted back to the main looper because they change views. If no album is found the
-        // progress bar stays visible and the grid stays empty; otherwise the grid opens on the
-        // first album after sorting.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // The worker thread only shows the progress bar; that, getImages and the adapter updates
+        // are posted back to the main looper because they change views. The progress bar is
+        // hidden once the query is done. If no album is found the grid stays empty; otherwise the
+        // grid opens on the first album after sorting.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
-                progressBarLayout.setVisibility(View.VISIBLE);
+                runOnUiThread(() -> progressBarLayout.setVisibility(View.VISIBLE));
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         getImages();
+                        progressBarLayout.setVisibility(View.GONE);
                         if (phoneAlbums.size() != 0) {
-                            progressBarLayout.setVisibility(View.GONE);
                             albumAdapter.notifyDataSetChanged();
                             imageAdapterFunction(phoneAlbums.get(0).getAlbumPhotos());
                         }
@@ -243,6 +245,7 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
                 });
             }
         });
+        executor.shutdown();
 
         clearListItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,6 +307,7 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
         Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "bucket_id", "bucket_display_name"}, null, null, null);
 
         if (imageCursor.getCount() == 0) {
+            imageCursor.close();
             noImageFound.setVisibility(View.VISIBLE);
             imageLayout.setVisibility(View.GONE);
         } else {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.Nullable;
@@ -296,7 +297,7 @@ public class SwapImageActivity extends AppCompatActivity {
                 if (!outFile.exists()) {
                     InputStream inputStream = getResources().openRawResource(resId);
                     BufferedInputStream localBufferedInputStream = new BufferedInputStream(inputStream);
-                    try {
+                    try (localBufferedInputStream) {
                         // The whole resource is read into memory first and then written in one
                         // call, so memory use grows with the video size.
                         ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(
@@ -311,26 +312,30 @@ public class SwapImageActivity extends AppCompatActivity {
                             }
                             localByteArrayOutputStream.write(arrayOfByte, 0, read);
                         }
-                        FileOutputStream fos = new FileOutputStream(outFile);
-                        fos.write(localByteArrayOutputStream.toByteArray());
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(outFile)) {
+                            fos.write(localByteArrayOutputStream.toByteArray());
+                        }
                         MediaScannerConnection.scanFile(SwapImageActivity.this
                                 , new String[]{outFile.getPath()}
                                 , null, null);
                     } catch (Exception e) {
-
+                        // A partial copy is removed so that the next try copies it again.
+                        outFile.delete();
+                        return false;
                     }
                 }
             }
 
-            // The result is always true, and onPostExecute opens VideoCreateActivity without
-            // checking it.
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean success) {
             swap_imageProgress.setVisibility(View.GONE);
+            if (!success) {
+                Toast.makeText(SwapImageActivity.this, "Could not copy the theme videos", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent i = new Intent(SwapImageActivity.this, VideoCreateActivity.class);
             startActivity(i);
         }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,6 +138,43 @@ public class CreateImageServiceTest {
             assertFalse(frame(theme, 1, 0).getParentFile().exists());
             assertTrue(app.videoImages.isEmpty());
             assertTrue(progress.isEmpty());
+        }
+    }
+
+    @Test
+    public void editDuringTheRunRendersTheEditedTransitionAgain() throws Exception {
+        for (THEMESS theme : new THEMESS[]{THEMESS.Shine, THEMESS.Anim3}) {
+            Uri third = app.getSelectedImages().get(2).imagePath;
+            File copy = new File(app.getCacheDir(), theme + ".jpg");
+            Files.copy(new File(third.getPath()).toPath(), copy.toPath());
+            ImageData edited = new ImageData();
+            edited.setImagePath(Uri.fromFile(copy));
+            boolean[] editedRead = new boolean[1];
+            // As the second transition starts, the user opens the arrange screen and edits its second photo.
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(third, () -> {
+                if (app.getSelectedImages().get(2).imagePath == third) {
+                    app.isEditModeEnable = true;
+                    app.ReplaceSelectedImage(edited, 2);
+                    app.min_pos = 1;
+                }
+                return null;
+            });
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(edited.imagePath, () -> {
+                editedRead[0] = true;
+                return null;
+            });
+            Thread thread = start(theme);
+            while (!frame(theme, 1, 0).exists()) {
+                Thread.sleep(5);
+            }
+            Thread.sleep(300);
+            app.isEditModeEnable = false;
+            finish(thread);
+            assertTrue(editedRead[0]);
+            assertEquals(60, app.videoImages.size());
+            assertEquals(frame(theme, 0, 0).getPath(), app.videoImages.get(0));
+            assertEquals(frame(theme, 1, 0).getPath(), app.videoImages.get(30));
+            assertEquals(Integer.MAX_VALUE, app.min_pos);
         }
     }
 

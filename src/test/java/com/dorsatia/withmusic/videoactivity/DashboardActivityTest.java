@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,12 +44,14 @@ import mediastore.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
+    private ActivityController<DashboardActivity> controller;
     private DashboardActivity dashboard;
 
     @Before
     public void open() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(dashboard.getApplication()).clearNextStartedActivities();
     }
@@ -107,6 +111,8 @@ public class DashboardActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         LoadingDialog loading = (LoadingDialog) dashboard.getSupportFragmentManager().findFragmentByTag("loadingDialog");
         assertTrue(loading.getDialog().isShowing());
+        // The user leaves the app while the loading dialog shows.
+        controller.pause().saveInstanceState(new Bundle()).stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertNull(loading.getDialog());
         callback[0].onAdShowedFullScreenContent();

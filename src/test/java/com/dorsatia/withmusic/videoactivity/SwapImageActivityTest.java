@@ -4,6 +4,8 @@ import static com.dorsatia.withmusic.videoactivity.ImagesSelectionActivityTest.i
 import static com.dorsatia.withmusic.videoactivity.ImagesSelectionActivityTest.item;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,6 +71,10 @@ public class SwapImageActivityTest {
         for (int i = 0; i < 2; i++) {
             activity._ithCallback.onMoved(grid, grid.getChildViewHolder(item(grid, i)), i, grid.getChildViewHolder(item(grid, i + 1)), i + 1, 0, 0);
         }
+        // Edit on a moved row before the drop binds it again opens the photo it shows.
+        item(grid, 0).findViewById(R.id.edit_btn).performClick();
+        assertEquals(photos.get(1), shadow.getNextStartedActivityForResult().intent.getParcelableExtra("editImage"));
+        assertEquals(0, ConstantString.SWAP_IMAGE_POSITION);
         activity._ithCallback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
         assertEquals(Arrays.asList(photos.get(1), photos.get(2), photos.get(0)), paths(application));
 
@@ -88,6 +95,15 @@ public class SwapImageActivityTest {
         shadow.receiveResult(edit.intent, 1001, shadowOf(editor).getResultIntent());
         assertEquals(Arrays.asList(photos.get(1), ConstantString.FILTER_URI, photos.get(0)), paths(application));
         assertEquals("com.dorsatia.withmusic.provider", ConstantString.FILTER_URI.getAuthority());
+
+        // A copy that fails (the videos' folder is taken by a file) keeps the user here.
+        File videos = new File(activity.getFilesDir(), ConstantString.MainFolderName + "/tempvid");
+        assertTrue(videos.createNewFile());
+        activity.findViewById(R.id.next_btn_img).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not copy the theme videos", ShadowToast.getTextOfLatestToast());
+        assertNull(shadow.getNextStartedActivity());
+        assertTrue(videos.delete());
 
         activity.findViewById(R.id.next_btn_img).performClick();
         idleUntil(() -> shadow.peekNextStartedActivity() != null);
