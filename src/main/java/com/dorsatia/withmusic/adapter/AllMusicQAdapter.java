@@ -105,34 +105,33 @@ public class AllMusicQAdapter extends RecyclerView.Adapter<AllMusicQAdapter.Item
 
     public Filter getFilter() {
         return new Filter() {
-            // Changes musicDatas directly on the filter's worker thread rather than only in
-            // publishResults, so the shown list changes before the adapter is notified.
+            // Builds the matching items into a new list on the filter's worker thread; only
+            // publishResults puts it into musicDatas, on the UI thread.
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String lowerCase = charSequence.toString();
+                ArrayList arrayList = new ArrayList();
                 // An empty query restores every item from the full list.
                 if (lowerCase.isEmpty()) {
-                    AllMusicQAdapter.this.musicDatas.clear();
-                    AllMusicQAdapter.this.musicDatas.addAll(AllMusicQAdapter.this.musicDatesArrayList);
+                    arrayList.addAll(AllMusicQAdapter.this.musicDatesArrayList);
                 } else {
-                    AllMusicQAdapter.this.musicDatas.clear();
-                    ArrayList arrayList = new ArrayList();
                     Iterator it = AllMusicQAdapter.this.musicDatesArrayList.iterator();
                     while (it.hasNext()) {
                         audioContent audioContent = (audioContent) it.next();
                         // Keeps only items with a non-empty name that contains the query, ignoring
                         // case; for example "rock" matches "Soft Rock".
                         if (!(TextUtils.isEmpty(audioContent.getName()) || !audioContent.getName().toLowerCase().contains(lowerCase.toLowerCase()))) {
-                            AllMusicQAdapter.this.musicDatas.add(audioContent);
+                            arrayList.add(audioContent);
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = AllMusicQAdapter.this.musicDatas;
+                filterResults.values = arrayList;
                 return filterResults;
             }
 
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Rebinds every row, since the result was already written into musicDatas.
+                // Shows the filtered list and rebinds every row.
+                AllMusicQAdapter.this.musicDatas = (ArrayList<audioContent>) filterResults.values;
                 AllMusicQAdapter.this.notifyDataSetChanged();
             }
         };

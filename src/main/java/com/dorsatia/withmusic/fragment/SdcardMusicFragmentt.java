@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -120,7 +120,7 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
         View view = inflater.inflate(R.layout.all_music_q_layout,container,false);
         listItems = new ArrayList<>();
         // Drains every queued UI action on the main thread, then schedules itself again, so this
-        // loop polls the queue every 250 ms for as long as the handler runs. Callbacks from FFmpeg
+        // loop polls the queue every 250 ms until onDestroyView removes it. Callbacks from FFmpeg
         // threads only enqueue work here and never touch views directly.
         runnable = () -> {
             while (true) {
@@ -265,7 +265,7 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
 
                 // A song name must have been selected and a range of at least one second chosen
                 // before anything is cut.
-                if(selectSongName.getText().equals("")){
+                if(selectSongName.getText().equals("Select a song")){
                     Toast.makeText(getActivity(), "Please select song", Toast.LENGTH_SHORT).show();
                 }else if(finalEndTime == 0){
                     Toast.makeText(getActivity(), "Please select range", Toast.LENGTH_SHORT).show();
@@ -291,8 +291,7 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
             Uri uriSong = Uri.parse(AUDIO_CONTENT.getAssetFileStringUri());
             if(MPLAYER == null) {
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                try {
-                    AssetFileDescriptor assetFileDescriptor = getActivity().getContentResolver().openAssetFileDescriptor(uriSong, "r");
+                try (AssetFileDescriptor assetFileDescriptor = getActivity().getContentResolver().openAssetFileDescriptor(uriSong, "r")) {
                     mediaPlayer.setDataSource(assetFileDescriptor);
                     // The stream comes from the same descriptor that was handed to setDataSource.
                     // It is closed by copyInputStremToFile once the copy is done.
@@ -320,15 +319,19 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing plays, so the new player is released and the controls hidden, as
+                    // after clearMediaPlayer.
+                    mediaPlayer.release();
+                    songLayoutSeekbar.setVisibility(View.GONE);
                 }
 
             }else{
                 // The old player is released before it is replaced. No call may be made on the old
                 // instance after this line.
                 MPLAYER.release();
+                MPLAYER = null;
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                try {
-                    AssetFileDescriptor assetFileDescriptor = getActivity().getContentResolver().openAssetFileDescriptor(uriSong, "r");
+                try (AssetFileDescriptor assetFileDescriptor = getActivity().getContentResolver().openAssetFileDescriptor(uriSong, "r")) {
                     mediaPlayer.setDataSource(assetFileDescriptor);
                     FileInputStream inputStream = assetFileDescriptor.createInputStream();
                     String filePath = getActivity().getFilesDir().getAbsolutePath();
@@ -350,6 +353,10 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing plays, so the new player is released and the controls hidden, as
+                    // after clearMediaPlayer.
+                    mediaPlayer.release();
+                    songLayoutSeekbar.setVisibility(View.GONE);
                 }
 
             }
@@ -565,6 +572,13 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
     }
 
     @Override
+    public void onDestroyView() {
+        // Stops this view's queue loop; onCreateView starts a new one with the next view.
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if(MPLAYER != null){
@@ -610,8 +624,9 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
 
     private void ExecuteTaskQ(){
         // A new single-thread executor is created for each cut, so the file work and the FFmpeg
-        // start stay off the main thread.
-        Executor executor = Executors.newSingleThreadExecutor();
+        // start stay off the main thread. It is shut down once the task is queued, so its thread
+        // ends after the task.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -641,11 +656,12 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
                 loadFFMPEG(inputCo, dest.getPath());
             }
         });
+        executor.shutdown();
 
     }
 
     private void ExecuteTask(){
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -663,6 +679,7 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
                 loadFFMPEG(inputCo, dest.getPath());
             }
         });
+        executor.shutdown();
 
     }
 
@@ -770,6 +787,9 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, filePath);

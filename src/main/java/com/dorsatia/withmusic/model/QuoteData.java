@@ -56,10 +56,12 @@ public class QuoteData {
                         }
                     }
                 }, new Response.ErrorListener() {
-            // A network error never calls the callback.
+            // A network error calls the callback with the entries read so far.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (callBack != null) {
+                    callBack.processFinished(quoteArrayList);
+                }
             }
         });
 

@@ -56,6 +56,8 @@ public class SaveOnlineSongAsync extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... f_url) {
         int count;
+        OutputStream output = null;
+        InputStream input = null;
         try {
             URL url = new URL(f_url[0]);
             URLConnection connection = url.openConnection();
@@ -65,22 +67,24 @@ public class SaveOnlineSongAsync extends AsyncTask<String, String, String> {
             connection.connect();
             // This is -1 when the server sends no length.
             int fileLength = connection.getContentLength();
-            OutputStream output = new FileOutputStream(audioPath);
+            output = new FileOutputStream(audioPath);
 
             byte data[] = new byte[1024];
             long total = 0;
             // The body is read from a second request made by openStream(), not from the connection
             // above.
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             while ((count = input.read(data)) != -1) {
                 total += count;
                 output.write(data, 0, count);
                 // Worked example: 512 KB read of a 2 MB file gives 524288 * 100 / 2097152 = 25.
                 // The long total keeps total * 100 from overflowing on large files.
-                int progress = (int) (total * 100 / fileLength);
-                publishProgress("" + progress);
-                Log.i("Info", "Progress: " + Integer.toString(progress));
+                if (fileLength > 0) {
+                    int progress = (int) (total * 100 / fileLength);
+                    publishProgress("" + progress);
+                    Log.i("Info", "Progress: " + Integer.toString(progress));
+                }
             }
             input.close();
             output.close();
@@ -97,11 +101,25 @@ public class SaveOnlineSongAsync extends AsyncTask<String, String, String> {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            // The streams are closed and the partial file is removed, so the row is not shown as
+            // downloaded.
+            try {
+                if (input != null) {
+                    input.close();
+                }
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException ignored) {
+            }
+            audioPath.delete();
+            return null;
         }
 
-        // Returned on every path, so onPostExecute shows the used state even after a failure.
+        // Returned only after a whole download; a failure returns null.
         return "Download complete.";
     }
 
@@ -115,8 +133,9 @@ public class SaveOnlineSongAsync extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String message) {
         downloading_progress.setVisibility(View.GONE);
-        download_icon.setVisibility(View.GONE);
-        usedText.setVisibility(View.VISIBLE);
+        // After a failure (null) the download icon comes back instead of the used state.
+        download_icon.setVisibility(message == null ? View.VISIBLE : View.GONE);
+        usedText.setVisibility(message == null ? View.GONE : View.VISIBLE);
     }
 
 }

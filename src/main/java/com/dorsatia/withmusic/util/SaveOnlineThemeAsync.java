@@ -55,6 +55,8 @@ public class SaveOnlineThemeAsync extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... f_url) {
         int count;
+        OutputStream output = null;
+        InputStream input = null;
         try {
             URL url = new URL(f_url[0]);
             URLConnection connection = url.openConnection();
@@ -64,22 +66,24 @@ public class SaveOnlineThemeAsync extends AsyncTask<String, String, String> {
             connection.connect();
             // This is -1 when the server sends no length.
             int fileLength = connection.getContentLength();
-            OutputStream output = new FileOutputStream(videoPath);
+            output = new FileOutputStream(videoPath);
 
             byte data[] = new byte[1024];
             long total = 0;
             // openStream() opens a separate request to the same URL. The connection above is used
             // only for its length.
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             while ((count = input.read(data)) != -1) {
                 total += count;
                 output.write(data, 0, count);
                 // Worked example: 3 MB read of a 12 MB file gives 3145728 * 100 / 12582912 = 25.
                 // The long total avoids int overflow on the multiply.
-                int progress = (int) (total * 100 / fileLength);
-                publishProgress("" + progress);
-                Log.i("Info", "Progress: " + Integer.toString(progress));
+                if (fileLength > 0) {
+                    int progress = (int) (total * 100 / fileLength);
+                    publishProgress("" + progress);
+                    Log.i("Info", "Progress: " + Integer.toString(progress));
+                }
             }
             input.close();
             output.close();
@@ -95,11 +99,25 @@ public class SaveOnlineThemeAsync extends AsyncTask<String, String, String> {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            // The streams are closed and the partial file is removed, so the row is not shown as
+            // downloaded.
+            try {
+                if (input != null) {
+                    input.close();
+                }
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException ignored) {
+            }
+            videoPath.delete();
+            return null;
         }
 
-        // The same message is returned whether or not the download succeeded.
+        // Returned only after a whole download; a failure returns null.
         return "Download complete.";
     }
 
@@ -112,8 +130,9 @@ public class SaveOnlineThemeAsync extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String message) {
         downloading_progress.setVisibility(View.GONE);
-        download_icon.setVisibility(View.GONE);
-        // Rebinds the adapter rows so that they can see the file now at videoPath.
+        // After a failure (null) the download icon comes back.
+        download_icon.setVisibility(message == null ? View.VISIBLE : View.GONE);
+        // Rebinds the adapter rows so that they follow the file at videoPath, or its absence.
         videoMotionAdapter.notifyDataSetChanged();
         // Glide loads the first frame of the local video file as the theme thumbnail.
         Glide.with(context).load(videoPath).into(ivtheme);

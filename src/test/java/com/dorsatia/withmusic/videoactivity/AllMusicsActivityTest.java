@@ -2,6 +2,7 @@ package com.dorsatia.withmusic.videoactivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,14 +41,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +63,7 @@ import mediastore.MediaStoreProvider;
 public class AllMusicsActivityTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final File music = new File(Environment.getExternalStorageDirectory(), "Music");
+    private ActivityController<AllMusicsActivity> shown;
 
     @Before
     public void setUp() throws Exception {
@@ -79,11 +86,23 @@ public class AllMusicsActivityTest {
         AllMusicsActivity activity = showTab(1);
         RecyclerView songs = activity.findViewById(R.id.all_song_rv);
         assertEquals(3, songs.getAdapter().getItemCount());
+        // Android filters on a worker thread (Robolectric runs the whole filter in place); that part
+        // leaves the shown list alone.
+        Method performFiltering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(((Filterable) songs.getAdapter()).getFilter(), "tone");
+        assertEquals(3, songs.getAdapter().getItemCount());
         ((EditText) activity.findViewById(R.id.search_song_edit_text)).setText("tone");
         waitFor(() -> songs.getAdapter().getItemCount() == 2);
         row(activity, R.id.all_song_rv, 1).performClick();
         assertEquals("Gamma Tone", text(activity, R.id.select_song_name));
         assertEquals("00:10", text(activity, R.id.end_time));
+        assertTrue(SdcardMusicFragmentt.MPLAYER.isPlaying());
+        // A song whose file is gone does not play and hides the player's controls; the next pick plays.
+        new File(music, "Alpha Tone.mp3").delete();
+        row(activity, R.id.all_song_rv, 0).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.song_layout_seekbar).getVisibility());
+        row(activity, R.id.all_song_rv, 1).performClick();
         assertTrue(SdcardMusicFragmentt.MPLAYER.isPlaying());
         activity.findViewById(R.id.next_btn_img_q).performClick();
         assertEquals("Please select range", ShadowToast.getTextOfLatestToast());
@@ -102,8 +121,17 @@ public class AllMusicsActivityTest {
         server.start();
         MediaMetaData original = LocalMusicFragmentO.ONLINE_SONGS.set(0,
                 new MediaMetaData("http://127.0.0.1:" + server.getAddress().getPort() + "/song.mp3", "Local Song"));
+        MediaMetaData second = LocalMusicFragmentO.ONLINE_SONGS.set(1,
+                new MediaMetaData("http://127.0.0.1:" + server.getAddress().getPort() + "/gone.mp3", "Gone Song"));
         try {
             AllMusicsActivity activity = showTab(0);
+            // A song the server no longer has is offered for download again, and no file is left.
+            View gone = row(activity, R.id.online_music_rv, 1);
+            gone.findViewById(R.id.download_icon).performClick();
+            waitFor(() -> gone.findViewById(R.id.downloading_progress).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, gone.findViewById(R.id.download_icon).getVisibility());
+            assertEquals(View.GONE, gone.findViewById(R.id.used_text).getVisibility());
+            assertFalse(new File(activity.getFilesDir(), "VideoMaker/onlineaudio/Gone Song.mp3").exists());
             View row = row(activity, R.id.online_music_rv, 0);
             row.findViewById(R.id.download_icon).performClick();
             waitFor(() -> row.findViewById(R.id.used_text).getVisibility() == View.VISIBLE);
@@ -118,6 +146,7 @@ public class AllMusicsActivityTest {
             trimAndCheckResult(activity, R.id.rangeSeekBarO, R.id.finalSecondsO, R.id.next_btn_imgO);
         } finally {
             LocalMusicFragmentO.ONLINE_SONGS.set(0, original);
+            LocalMusicFragmentO.ONLINE_SONGS.set(1, second);
             server.stop(0);
         }
     }
@@ -141,6 +170,10 @@ public class AllMusicsActivityTest {
         pager.setCurrentItem(0, false);
         idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(sdCard).getState());
+        // Leaving the screen ends the song list's UI queue loop: nothing stays scheduled.
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -168,7 +201,8 @@ public class AllMusicsActivityTest {
     }
 
     private AllMusicsActivity showTab(int tab) {
-        AllMusicsActivity activity = Robolectric.buildActivity(AllMusicsActivity.class).setup().get();
+        shown = Robolectric.buildActivity(AllMusicsActivity.class).setup();
+        AllMusicsActivity activity = shown.get();
         ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(tab, false);
         idle();
         return activity;

@@ -6,6 +6,7 @@ import static com.dorsatia.withmusic.service.CreateVideoServiceTest.run;
 import static com.dorsatia.withmusic.service.CreateVideoServiceTest.savedVideo;
 import static com.dorsatia.withmusic.service.CreateVideoServiceTest.streams;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,11 @@ public class VideoCreateActivityTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+        // Theme1's video is gone from the server.
+        server.createContext("/theme_bokeh_transition.mp4", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         server.start();
         ThemeLinkUtil.STORAGE = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 
@@ -112,6 +118,12 @@ public class VideoCreateActivityTest {
         render(app, activity, THEMESS.Anim1);
 
         RecyclerView motions = activity.findViewById(R.id.rvMotion);
+        // A failed download offers the theme again and leaves no file to count as downloaded.
+        View failed = motions.findViewHolderForAdapterPosition(1).itemView;
+        failed.findViewById(R.id.download_icon_theme).performClick();
+        idleUntil(() -> failed.findViewById(R.id.downloading_progress_theme).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, motions.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.download_icon_theme).getVisibility());
+        assertFalse(new File(app.getFilesDir(), "VideoMaker/tempvid/Theme1.mp4").exists());
         motions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_icon_theme).performClick();
         File motion = new File(app.getFilesDir(), "VideoMaker/tempvid/Theme0.mp4");
         idleUntil(() -> motion.length() == overlay.length()
