@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -56,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
             return insets;
         });
         AppUtils.loadFull(this);
-        this.loadingView = (RelativeLayout) findViewById(R.id.loadingView);
+        this.loadingView = findViewById(R.id.loadingView);
         new Handler(Looper.getMainLooper()).postDelayed(runnable, 400);
         this.shimmerFrameLayout = findViewById(R.id.shimmer_native_container_test);
         this.linearLayout = findViewById(R.id.native_container);
@@ -103,15 +104,13 @@ public class SplashActivity extends AppCompatActivity {
 
     public void showLoading(boolean show) {
         if (show) {
-            // Flag 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the window ignores
-            // touches while the loading overlay shows; passing it as both value and mask changes
-            // only that bit.
-            getWindow().setFlags(16, 16);
+            // The window ignores touches while the loading overlay shows.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             this.loadingView.setVisibility(View.VISIBLE);
             return;
         }
         // Clears only the touch-blocking bit set above and leaves other window flags as they are.
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         this.loadingView.setVisibility(View.GONE);
     }
 
@@ -121,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         // Moves on after 3.5 seconds; ticks every second but does nothing on each tick.
-        countDownTimer = new CountDownTimer(3500L, 1000L) {
+        countDownTimer = new CountDownTimer(COUNTER_TIME_MILLISECONDS, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -145,7 +144,7 @@ public class SplashActivity extends AppCompatActivity {
     private void startMainActivity() {
         // A stored INTRO value of 1 sends the user to the dashboard; any other value, including a
         // missing one (default 0), shows the intro.
-        int intro_tag = getSharedPreferences("PREFS", 0).getInt("INTRO", 0);
+        int intro_tag = getSharedPreferences("PREFS", MODE_PRIVATE).getInt("INTRO", 0);
         if (intro_tag == 1) {
             startActivity(new Intent(this, DashboardActivity.class));
             finish();
@@ -160,13 +159,12 @@ public class SplashActivity extends AppCompatActivity {
         Uri data = intent.getData();
         // Only VIEW intents that carry a data Uri are handled; anything else returns without
         // effect.
-        if (!"android.intent.action.VIEW".equals(action) || data == null) {
+        if (!Intent.ACTION_VIEW.equals(action) || data == null) {
             return;
         }
         String lastPathSegment = data.getLastPathSegment();
-        Uri uri2 = Uri.parse("content://app.example/");
         // The last path segment of the incoming Uri is appended to a fixed content Uri.
-        Uri uri = uri2.buildUpon().appendPath(lastPathSegment).build();
+        Uri uri = Uri.parse("content://app.example/").buildUpon().appendPath(lastPathSegment).build();
         System.out.println("check_calender_data===== " + uri);
     }
 
