@@ -13,8 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorsatia.withmusic.R;
 import com.dorsatia.withmusic.model.PhoneAlbum;
@@ -45,8 +43,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ItemHolder> 
     @NonNull
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.folder_cell_item, viewGroup, false);
-        return new ItemHolder(inflate);
+        return new ItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.folder_cell_item, viewGroup, false));
     }
 
     @Override
@@ -59,29 +56,17 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ItemHolder> 
         final int position = i;
         PhoneAlbum phoneAlbum = this.folderList.get(i);
         // getCoverUri must not return null, since Uri.parse throws on null input.
-        Uri parse = Uri.parse(((PhoneAlbum) this.folderList.get(i)).getCoverUri());
+        Uri coverUri = Uri.parse(this.folderList.get(i).getCoverUri());
         // Loads at 140x140 so covers are decoded small; the logo stands in while loading and on
         // error.
         RequestOptions requestOptions = new RequestOptions().fitCenter().override(140, 140);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(parse).placeholder((int) R.mipmap.logo)).error((int) R.mipmap.logo)).apply((BaseRequestOptions<?>) requestOptions).into(itemHolder.ivAlbum);
+        Glide.with(this.context).load(coverUri).placeholder(R.mipmap.logo).error(R.mipmap.logo).apply(requestOptions).into(itemHolder.ivAlbum);
         itemHolder.tvAlbumName.setSelected(true);
         // A null album name shows as "0" followed by the photo count, e.g. "0 (12)".
         if (phoneAlbum.getName() == null) {
-            TextView textView = itemHolder.tvAlbumName;
-            StringBuilder sb = new StringBuilder();
-            sb.append("0");
-            sb.append(" (");
-            sb.append(((PhoneAlbum) this.folderList.get(i)).getAlbumPhotos().size());
-            sb.append(")");
-            textView.setText(sb.toString());
+            itemHolder.tvAlbumName.setText("0 (" + this.folderList.get(i).getAlbumPhotos().size() + ")");
         } else {
-            TextView textView2 = itemHolder.tvAlbumName;
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(phoneAlbum.getName());
-            sb2.append(" (");
-            sb2.append(((PhoneAlbum) this.folderList.get(i)).getAlbumPhotos().size());
-            sb2.append(")");
-            textView2.setText(sb2.toString());
+            itemHolder.tvAlbumName.setText(phoneAlbum.getName() + " (" + this.folderList.get(i).getAlbumPhotos().size() + ")");
         }
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -90,7 +75,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ItemHolder> 
                 AlbumAdapter.this.selectedIndex = position;
                 // The album's own photo list is passed, not a copy, so changes by the receiver
                 // reach folderList.
-                AlbumAdapter.this.albumImage.albumImage(((PhoneAlbum) AlbumAdapter.this.folderList.get(position)).getAlbumPhotos());
+                AlbumAdapter.this.albumImage.albumImage(AlbumAdapter.this.folderList.get(position).getAlbumPhotos());
                 AlbumAdapter.this.notifyDataSetChanged();
             }
         });
@@ -112,9 +97,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ItemHolder> 
 
         public ItemHolder(@NonNull View view) {
             super(view);
-            this.tvAlbumName = (TextView) view.findViewById(R.id.tv_folder);
-            this.ivAlbum = (ImageView) view.findViewById(R.id.iv_image);
-            this.borderSelectFolder = (RelativeLayout) view.findViewById(R.id.border_select_folder);
+            this.tvAlbumName = view.findViewById(R.id.tv_folder);
+            this.ivAlbum = view.findViewById(R.id.iv_image);
+            this.borderSelectFolder = view.findViewById(R.id.border_select_folder);
         }
     }
     /**

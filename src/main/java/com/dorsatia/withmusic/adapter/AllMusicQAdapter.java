@@ -23,7 +23,6 @@ import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Lists audio items by name, filters them by a search string and reports a tapped item with its
@@ -36,13 +35,13 @@ public class AllMusicQAdapter extends RecyclerView.Adapter<AllMusicQAdapter.Item
     /**
      * Keeps the full unfiltered list; musicDatas holds only what is currently shown.
      */
-    private ArrayList<audioContent> musicDatesArrayList = new ArrayList<>();
+    private ArrayList<audioContent> allMusicDatas = new ArrayList<>();
 
     public AllMusicQAdapter(Context context, ArrayList<audioContent> list) {
         this.context = context;
         // Both lists are copies, so filtering never changes the caller's list.
         this.musicDatas = new ArrayList<>(list);
-        this.musicDatesArrayList.addAll(list);
+        this.allMusicDatas.addAll(list);
     }
 
     @NotNull
@@ -54,15 +53,15 @@ public class AllMusicQAdapter extends RecyclerView.Adapter<AllMusicQAdapter.Item
     @Override
     public void onBindViewHolder(@NonNull ItemHolder itemHolder, int i) {
         final int position = i;
-        itemHolder.radioMusicName.setText(((audioContent) this.musicDatas.get(i)).getName());
+        itemHolder.radioMusicName.setText(this.musicDatas.get(i).getName());
         itemHolder.radioMusicName.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The Uri is looked up on the UI thread at tap time, which runs a content resolver
                 // query per tap.
-                Uri imageContentUri =  getImageContentUri(context, new File(musicDatas.get(position).getFilePath()));
+                Uri audioContentUri = getAudioContentUri(context, new File(musicDatas.get(position).getFilePath()));
                 // Throws a NullPointerException if setOnSongClickListener was never called; the
                 // Uri may be null.
-                AllMusicQAdapter.this.onSongClickClickListener.onSongClickListener((audioContent) AllMusicQAdapter.this.musicDatas.get(position),imageContentUri);
+                AllMusicQAdapter.this.onSongClickClickListener.onSongClickListener(AllMusicQAdapter.this.musicDatas.get(position), audioContentUri);
             }
         });
     }
@@ -70,8 +69,8 @@ public class AllMusicQAdapter extends RecyclerView.Adapter<AllMusicQAdapter.Item
      * Returns the media store Uri for the file: an existing row's id if its DATA path matches,
      * otherwise a newly inserted row if the file exists, otherwise null.
      */
-    private Uri getImageContentUri(Context context, File imageFile) {
-        String filePath = imageFile.getAbsolutePath();
+    private Uri getAudioContentUri(Context context, File audioFile) {
+        String filePath = audioFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Audio.Media._ID }, MediaStore.Audio.Media.DATA + "=? ", new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
@@ -84,7 +83,7 @@ public class AllMusicQAdapter extends RecyclerView.Adapter<AllMusicQAdapter.Item
             if (cursor != null) {
                 cursor.close();
             }
-            if (imageFile.exists()) {
+            if (audioFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Audio.Media.DATA, filePath);
                 // Inserting can fail and return null, in which case the caller receives null too.
@@ -108,24 +107,22 @@ public class AllMusicQAdapter extends RecyclerView.Adapter<AllMusicQAdapter.Item
             // Builds the matching items into a new list on the filter's worker thread; only
             // publishResults puts it into musicDatas, on the UI thread.
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String lowerCase = charSequence.toString();
-                ArrayList arrayList = new ArrayList();
+                String query = charSequence.toString();
+                ArrayList<audioContent> filteredList = new ArrayList<>();
                 // An empty query restores every item from the full list.
-                if (lowerCase.isEmpty()) {
-                    arrayList.addAll(AllMusicQAdapter.this.musicDatesArrayList);
+                if (query.isEmpty()) {
+                    filteredList.addAll(AllMusicQAdapter.this.allMusicDatas);
                 } else {
-                    Iterator it = AllMusicQAdapter.this.musicDatesArrayList.iterator();
-                    while (it.hasNext()) {
-                        audioContent audioContent = (audioContent) it.next();
+                    for (audioContent audioContent : AllMusicQAdapter.this.allMusicDatas) {
                         // Keeps only items with a non-empty name that contains the query, ignoring
                         // case; for example "rock" matches "Soft Rock".
-                        if (!(TextUtils.isEmpty(audioContent.getName()) || !audioContent.getName().toLowerCase().contains(lowerCase.toLowerCase()))) {
-                            arrayList.add(audioContent);
+                        if (!TextUtils.isEmpty(audioContent.getName()) && audioContent.getName().toLowerCase().contains(query.toLowerCase())) {
+                            filteredList.add(audioContent);
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrayList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -142,7 +139,7 @@ public class AllMusicQAdapter extends RecyclerView.Adapter<AllMusicQAdapter.Item
 
         public ItemHolder(@NotNull View view) {
             super(view);
-            this.radioMusicName = (TextView) view.findViewById(R.id.radioMusicName);
+            this.radioMusicName = view.findViewById(R.id.radioMusicName);
         }
     }
 

@@ -40,7 +40,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemHolder> {
      * fonts again.
      */
     private static List<TypefaceModel> getDefaultFonts(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<TypefaceModel> arrayList = new ArrayList<>();
         arrayList.add(new TypefaceModel(Typeface.defaultFromStyle(Typeface.NORMAL), "Normal"));
         arrayList.add(new TypefaceModel(Typeface.defaultFromStyle(Typeface.BOLD), "Bold"));
         arrayList.add(new TypefaceModel(Typeface.defaultFromStyle(Typeface.ITALIC), "Italic"));
@@ -86,7 +86,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemHolder> {
             public void onClick(View view) {
                 // Reads the list at the bound index when tapped, so the typeface picked matches
                 // the row as long as fontList is unchanged. Throws if no listener was set.
-                FontAdapter.this.onFontPickerClickListener.onFontPickerClickListener(((TypefaceModel) FontAdapter.this.fontList.get(i)).getTypeface());
+                FontAdapter.this.onFontPickerClickListener.onFontPickerClickListener(FontAdapter.this.fontList.get(i).getTypeface());
             }
         });
     }
@@ -111,7 +111,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemHolder> {
 
         public ItemHolder(@NonNull View view) {
             super(view);
-            this.font_cell_text = (TextView) view.findViewById(R.id.font_cell_text);
+            this.font_cell_text = view.findViewById(R.id.font_cell_text);
         }
     }
 

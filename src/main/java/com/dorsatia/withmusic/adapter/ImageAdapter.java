@@ -11,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorsatia.withmusic.R;
 import com.dorsatia.withmusic.model.PhonePhoto;
@@ -50,8 +48,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ItemHolder> 
         // Decodes at 156x156 as a bitmap, so large photos are not loaded at full size; the logo
         // shows while loading and on error.
         RequestOptions requestOptions = new RequestOptions().fitCenter().override(156, 156);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).asBitmap()
-                .load(Uri.parse(imagePhoto.getPhotoUri()))).apply((BaseRequestOptions<?>) requestOptions).fitCenter()).placeholder((int) R.mipmap.logo)).error((int) R.mipmap.logo)).into(itemHolder.ivImagePhoto);
+        Glide.with(this.context).asBitmap()
+                .load(Uri.parse(imagePhoto.getPhotoUri())).apply(requestOptions).fitCenter().placeholder(R.mipmap.logo).error(R.mipmap.logo).into(itemHolder.ivImagePhoto);
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The photo Uri string is parsed again on tap, so it must still be non-null;
@@ -77,7 +75,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ItemHolder> 
 
         public ItemHolder(@NotNull View view) {
             super(view);
-            this.ivImagePhoto = (ImageView) view.findViewById(R.id.iv_image_photo);
+            this.ivImagePhoto = view.findViewById(R.id.iv_image_photo);
         }
     }
 

@@ -54,15 +54,15 @@ public class OnlineMusicAdapterO extends RecyclerView.Adapter<OnlineMusicAdapter
 
         public ItemHolder(View view) {
             super(view);
-            songTitle = (TextView) view.findViewById(R.id.onlineSongTitle);
-            downloading_progress = (CircleProgressBar) view.findViewById(R.id.downloading_progress);
-            download_icon = (ImageView) view.findViewById(R.id.download_icon);
-            usedText = (ImageView) view.findViewById(R.id.used_text);
-            playPause = (ImageView) view.findViewById(R.id.play_pause);
+            songTitle = view.findViewById(R.id.onlineSongTitle);
+            downloading_progress = view.findViewById(R.id.downloading_progress);
+            download_icon = view.findViewById(R.id.download_icon);
+            usedText = view.findViewById(R.id.used_text);
+            playPause = view.findViewById(R.id.play_pause);
             // The play button starts hidden, and both branches of onBindViewHolder hide it again,
             // so only other code that gets the view can show it.
             playPause.setVisibility(View.GONE);
-            song_seekbar_layout = (LinearLayout) view.findViewById(R.id.song_seekbar_layout);
+            song_seekbar_layout = view.findViewById(R.id.song_seekbar_layout);
         }
     }
 
@@ -83,9 +83,8 @@ public class OnlineMusicAdapterO extends RecyclerView.Adapter<OnlineMusicAdapter
         itemHolder.songTitle.setText(onlineMusicName);
         // The file path is built fresh on every bind, so the row's state follows the file on disk
         // and not any flag held in memory.
-        File appTempDir = new File(context.getFilesDir().getAbsolutePath());
-        File file = new File(appTempDir.getAbsolutePath() + "/" + ConstantString.MainFolderName + "/onlineaudio/");
-        final File audioPath = new File(file.getAbsolutePath() + "/" + onlineMusicName + ".mp3");
+        File onlineAudioDir = new File(context.getFilesDir().getAbsolutePath() + "/" + ConstantString.MainFolderName + "/onlineaudio/");
+        final File audioPath = new File(onlineAudioDir.getAbsolutePath() + "/" + onlineMusicName + ".mp3");
         if (audioPath.exists()) {
             itemHolder.usedText.setVisibility(View.VISIBLE);
             itemHolder.playPause.setVisibility(View.GONE);
@@ -106,7 +105,7 @@ public class OnlineMusicAdapterO extends RecyclerView.Adapter<OnlineMusicAdapter
                         // Runs on the thread pool so that downloads in several rows can go at the
                         // same time. The row's views are handed over so the task can update the
                         // progress and icons itself.
-                        new SaveOnlineSongAsync(context, mediaMetaData, audioPath, itemHolder.download_icon, itemHolder.downloading_progress, itemHolder.usedText, itemHolder.playPause, itemHolder.song_seekbar_layout).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{mediaMetaData.getMediaUrl()});
+                        new SaveOnlineSongAsync(context, mediaMetaData, audioPath, itemHolder.download_icon, itemHolder.downloading_progress, itemHolder.usedText, itemHolder.playPause, itemHolder.song_seekbar_layout).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mediaMetaData.getMediaUrl());
                     }
                 }
             });
@@ -214,16 +213,16 @@ public class OnlineMusicAdapterO extends RecyclerView.Adapter<OnlineMusicAdapter
             if (fileInputStream != null) {
                 fileInputStream.close();
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             if (mediaMetadataRetriever != null) {
                 mediaMetadataRetriever.release();
             }
             if (fileInputStream != null) {
                 fileInputStream.close();
             }
-        } catch (RuntimeException e3) {
-            e3.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
             if (mediaMetadataRetriever != null) {
                 mediaMetadataRetriever.release();
             }

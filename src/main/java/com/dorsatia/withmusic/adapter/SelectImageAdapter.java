@@ -32,8 +32,8 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
 
         public ItemHolder(View view) {
             super(view);
-            selectImagePhoto = (ImageView) view.findViewById(R.id.select_image_photo);
-            removeImg = (ImageView) view.findViewById(R.id.remove_img);
+            selectImagePhoto = view.findViewById(R.id.select_image_photo);
+            removeImg = view.findViewById(R.id.remove_img);
         }
     }
 

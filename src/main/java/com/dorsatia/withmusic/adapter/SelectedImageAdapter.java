@@ -34,8 +34,8 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
         public ItemHolder(View view) {
             super(view);
-            this.picture = (ImageView) view.findViewById(R.id.picture);
-            remove_img = (ImageView) view.findViewById(R.id.remove_img);
+            this.picture = view.findViewById(R.id.picture);
+            remove_img = view.findViewById(R.id.remove_img);
         }
     }
 
@@ -45,8 +45,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.selected_picture_item, viewGroup, false);
-        return new ItemHolder(inflate);
+        return new ItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.selected_picture_item, viewGroup, false));
     }
 
     @Override

@@ -104,15 +104,15 @@ public class SwapImageAdapter extends RecyclerView.Adapter<SwapImageAdapter.Hold
 
     /**
      * The view type here is never returned from getItemViewType, which is not overridden. So
-     * getItemViewType(pos) is always 0 and the cell is always visible.
+     * getItemViewType(viewType) is always 0 and the cell is always visible.
      */
-    public Holder onCreateViewHolder(ViewGroup viewGroup, int pos) {
-        View inflate = this.inflater.inflate(R.layout.swap_image_cell_item, viewGroup, false);
-        Holder holder = new Holder(inflate);
-        if (getItemViewType(pos) == 1) {
-            inflate.setVisibility(View.INVISIBLE);
+    public Holder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = this.inflater.inflate(R.layout.swap_image_cell_item, viewGroup, false);
+        Holder holder = new Holder(view);
+        if (getItemViewType(viewType) == 1) {
+            view.setVisibility(View.INVISIBLE);
         } else {
-            inflate.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
         }
         return holder;
     }
@@ -142,8 +142,8 @@ public class SwapImageAdapter extends RecyclerView.Adapter<SwapImageAdapter.Hold
         Holder(View view) {
             super(view);
             this.parent = view;
-            this.ivThumb = (ImageView) view.findViewById(R.id.ivThumb);
-            this.ivRemove = (ImageView) view.findViewById(R.id.ivRemove);
+            this.ivThumb = view.findViewById(R.id.ivThumb);
+            this.ivRemove = view.findViewById(R.id.ivRemove);
             this.clickableView = view.findViewById(R.id.clickableView);
             ivEdit = view.findViewById(R.id.edit_btn);
         }

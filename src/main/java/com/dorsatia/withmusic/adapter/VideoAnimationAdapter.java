@@ -46,20 +46,20 @@ public class VideoAnimationAdapter extends RecyclerView.Adapter<VideoAnimationAd
 
     @Override
     public void onBindViewHolder(Holder holder, final int pos) {
-        final THEMESS themes = themessArrayList.get(pos);
+        final THEMESS theme = themessArrayList.get(pos);
         // Glide is tied to the application context, not the activity, so loads are not cancelled
         // when the activity stops.
-        Glide.with(application).load(Integer.valueOf(themes.getThemeDrawable())).into(holder.ivThumb);
+        Glide.with(application).load(theme.getThemeDrawable()).into(holder.ivThumb);
         // The label is the theme's toString(), so renaming the enum constants changes the text the
         // user sees.
-        holder.tvThemeName.setText(themes.toString());
+        holder.tvThemeName.setText(theme.toString());
 
         holder.ivThumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener has to be set with setOnSelectAnimationClick before any tap, or
                 // this throws. The item is looked up again by the position captured at bind time.
-                onSelectAnimationClick.OnSelectAnimationClick(themessArrayList.get(pos), themes.getValue());
+                onSelectAnimationClick.OnSelectAnimationClick(themessArrayList.get(pos), theme.getValue());
             }
         });
     }
@@ -75,8 +75,8 @@ public class VideoAnimationAdapter extends RecyclerView.Adapter<VideoAnimationAd
 
         Holder(View itemView) {
             super(itemView);
-            ivThumb = (ImageView) itemView.findViewById(R.id.ivThumb);
-            tvThemeName = (TextView) itemView.findViewById(R.id.tvThemeName);
+            ivThumb = itemView.findViewById(R.id.ivThumb);
+            tvThemeName = itemView.findViewById(R.id.tvThemeName);
         }
 
     }

@@ -48,21 +48,18 @@ public class VideoMotionAdapter extends RecyclerView.Adapter<VideoMotionAdapter.
     @Override
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         ThemeLink theme = themeList.get(position);
-        String absolutePath;
-        absolutePath = context.getFilesDir().getAbsolutePath();
+        String absolutePath = context.getFilesDir().getAbsolutePath();
 
         // Videos are kept in app-private storage, under a tempvid folder inside the main folder.
-        File
-                sdCard = new File(absolutePath + "/" + ConstantString.MainFolderName + "/tempvid/");
+        File tempVidDir = new File(absolutePath + "/" + ConstantString.MainFolderName + "/tempvid/");
 
-        if (!sdCard.exists()) {
-            sdCard.mkdir();
+        if (!tempVidDir.exists()) {
+            tempVidDir.mkdir();
         }
 
         // For a theme named "Flag", the path is <filesDir>/<MainFolderName>/tempvid/Flag.mp4. This
         // means theme names must be unique.
-        File
-                videoPath =new File(sdCard.getAbsolutePath()+ "/" + theme.getThemeName() + ".mp4");
+        File videoPath = new File(tempVidDir.getAbsolutePath() + "/" + theme.getThemeName() + ".mp4");
 
         holder.themeNameText.setText(theme.getThemeName());
 
