@@ -23,17 +23,17 @@ public class QuoteData {
      */
     public void getQuotes(final QuoteListAsyncResponse callBack) {
 
-        JsonArrayRequest okHttpStringRequest = new JsonArrayRequest(Request.Method.GET, APP_LIST_URL, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, APP_LIST_URL, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         try {
                             // Only the first element of the top-level array is read. Its
                             // AllAppsDetail array holds the entries.
-                            JSONObject temp = response.getJSONObject(0);
-                            JSONArray temp1 = temp.getJSONArray("AllAppsDetail");
-                            for (int i = 0; i < temp1.length(); i++) {
-                                JSONObject jsonObject = temp1.getJSONObject(i);
+                            JSONObject appList = response.getJSONObject(0);
+                            JSONArray appsDetail = appList.getJSONArray("AllAppsDetail");
+                            for (int i = 0; i < appsDetail.length(); i++) {
+                                JSONObject jsonObject = appsDetail.getJSONObject(i);
                                 Quote quote = new Quote();
                                 // The fields are mapped by position: imageUrl goes to quote,
                                 // appLink to author and appName to name.
@@ -65,6 +65,6 @@ public class QuoteData {
             }
         });
 
-        MyApplication.getInstance().addToRequestQueue(okHttpStringRequest);
+        MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
     }
 }
