@@ -40,7 +40,7 @@ public class CreateImageService extends IntentService {
      */
     public static boolean isImageComplate = false;
     String CHANNEL_ID = "createimage";
-    ArrayList<ImageData> arrayList;
+    ArrayList<ImageData> selectedImages;
     MyApplication application;
     int totalImages;
     private String selectedTheme;
@@ -72,7 +72,7 @@ public class CreateImageService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         this.selectedTheme = intent.getStringExtra(EXTRA_SELECTED_THEME);
-        this.arrayList = this.application.getSelectedImages();
+        this.selectedImages = this.application.getSelectedImages();
         // The selected images are read before initArray runs.
         this.application.initArray();
 
@@ -93,11 +93,11 @@ public class CreateImageService extends IntentService {
         Bitmap currentBitmap = null;
         Bitmap nextBitmap;
 
-        totalImages = arrayList.size();
+        totalImages = selectedImages.size();
 
         // Each pass checks the theme and isBreak first, so changing the theme or setting isBreak
         // stops the work.
-        for (int index = 0; index < arrayList.size() - 1; index++) {
+        for (int index = 0; index < selectedImages.size() - 1; index++) {
 
             if (!isSameTheme()) {
                 break;
@@ -107,14 +107,13 @@ public class CreateImageService extends IntentService {
             }
             File directory = FileUtil.getImageDirectory(this.application.selectedTheme.toString(), index);
 
-            System.out.println("dafjdf== " + arrayList.get(index).imagePath);
+            System.out.println("dafjdf== " + selectedImages.get(index).imagePath);
             // Only the first transition decodes its source image. Later ones reuse the previous
             // target bitmap as their start, which halves the number of decodes.
             if (index == 0) {
-                Bitmap bp = ScalingUtilities.checkBitmapUri(arrayList.get(index).imagePath, getApplicationContext());
-                Bitmap bp1 = null;
+                Bitmap bp = ScalingUtilities.checkBitmapUri(selectedImages.get(index).imagePath, getApplicationContext());
                 System.out.println("FIRSTBITMAP === " + bp.getWidth() + " == " + bp.getHeight());
-                bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
+                Bitmap bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
                         ImagesSelectionActivity.VIDEO_HEIGHT);
                 currentBitmap = ScalingUtilities.ConvetrSameSize(bp, bp1, ImagesSelectionActivity.VIDEO_WIDTH,
                         ImagesSelectionActivity.VIDEO_HEIGHT, 1.0f, 0.0f);
@@ -122,10 +121,9 @@ public class CreateImageService extends IntentService {
                 bp.recycle();
                 System.gc();
             } else if (currentBitmap == null || currentBitmap.isRecycled()) {
-                Bitmap bp = ScalingUtilities.checkBitmapUri(arrayList.get(index).imagePath, getApplicationContext());
-                Bitmap bp1 = null;
+                Bitmap bp = ScalingUtilities.checkBitmapUri(selectedImages.get(index).imagePath, getApplicationContext());
                 System.out.println("FIRSTBITMAPP === " + bp.getWidth() + " == " + bp.getHeight());
-                bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
+                Bitmap bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
                         ImagesSelectionActivity.VIDEO_HEIGHT);
                 currentBitmap = ScalingUtilities.ConvetrSameSize(bp, bp1, ImagesSelectionActivity.VIDEO_WIDTH,
                         ImagesSelectionActivity.VIDEO_HEIGHT, 1.0f, 0.0f);
@@ -134,9 +132,8 @@ public class CreateImageService extends IntentService {
             }
             // Each image is center-cropped and normalised to VIDEO_WIDTH x VIDEO_HEIGHT, so every
             // frame has the same size for the canvas drawing.
-            Bitmap bp = ScalingUtilities.checkBitmapUri(arrayList.get(index + 1).imagePath, getApplicationContext());
-            Bitmap bp1 = null;
-            bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
+            Bitmap bp = ScalingUtilities.checkBitmapUri(selectedImages.get(index + 1).imagePath, getApplicationContext());
+            Bitmap bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
                     ImagesSelectionActivity.VIDEO_HEIGHT);
             nextBitmap = ScalingUtilities.ConvetrSameSize(bp, bp1, ImagesSelectionActivity.VIDEO_WIDTH,
                     ImagesSelectionActivity.VIDEO_HEIGHT, 1.0f, 0.0f);
@@ -150,7 +147,7 @@ public class CreateImageService extends IntentService {
             System.out.println("uytuyuyuytu== " + this.application.selectedTheme.getTheme().get(index % this.application.selectedTheme.getTheme().size()));
             // Effects cycle through the theme list. For example, with 3 effects, transition 4 uses
             // effect 1.
-            BitmapMask.EFFECT effect = (BitmapMask.EFFECT) this.application.selectedTheme.getTheme().get(index % this.application.selectedTheme.getTheme().size());
+            BitmapMask.EFFECT effect = this.application.selectedTheme.getTheme().get(index % this.application.selectedTheme.getTheme().size());
 
             for (int position = 0; position < BitmapMask.ANIMATED_FRAME; position++) {
                 boolean isContinue;
@@ -213,12 +210,12 @@ public class CreateImageService extends IntentService {
                         }
                     }
                     if (isContinue) {
-                        ArrayList<String> temp = new ArrayList<>(this.application.videoImages);
+                        ArrayList<String> previousImages = new ArrayList<>(this.application.videoImages);
                         this.application.videoImages.clear();
                         // Keeps the 30 entries of each transition before the restart position.
-                        int maxIndex = Math.min(temp.size(), Math.max(0, index) * 30);
+                        int maxIndex = Math.min(previousImages.size(), Math.max(0, index) * 30);
                         for (int i = 0; i < maxIndex; i++) {
-                            this.application.videoImages.add(temp.get(i));
+                            this.application.videoImages.add(previousImages.get(i));
                         }
                         // min_pos is put back to MAX_VALUE, which means no restart is pending.
                         this.application.min_pos = Integer.MAX_VALUE;
@@ -238,7 +235,7 @@ public class CreateImageService extends IntentService {
                     // The last frame of each transition is added 8 more times so that it holds on
                     // screen.
                     if (position == BitmapMask.ANIMATED_FRAME - 1) {
-                        for (int temp1 = 0; temp1 < 8; temp1++) {
+                        for (int i = 0; i < 8; i++) {
                             if (!isSameTheme()) {
                                 break;
                             }
@@ -270,9 +267,9 @@ public class CreateImageService extends IntentService {
     private void createImages3d() {
         Bitmap currentBitmap = null;
         Bitmap nextBitmap;
-        totalImages = arrayList.size();
+        totalImages = selectedImages.size();
 
-        for (int position = 0; position < arrayList.size() - 1; position++) {
+        for (int position = 0; position < selectedImages.size() - 1; position++) {
 
             if (!isSameTheme()) {
                 break;
@@ -284,10 +281,9 @@ public class CreateImageService extends IntentService {
             File directory = FileUtil.getImageDirectory(this.application.selectedTheme.toString(), position);
 
             if (position == 0) {
-                Bitmap bp = ScalingUtilities.checkBitmapUri(arrayList.get(position).imagePath, getApplicationContext());
-                Bitmap bp1 = null;
+                Bitmap bp = ScalingUtilities.checkBitmapUri(selectedImages.get(position).imagePath, getApplicationContext());
                 System.out.println("FIRSTBITMAP3d === " + bp.getWidth() + " == " + bp.getHeight());
-                bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
+                Bitmap bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
                         ImagesSelectionActivity.VIDEO_HEIGHT);
                 currentBitmap = ScalingUtilities.ConvetrSameSize(bp, bp1, ImagesSelectionActivity.VIDEO_WIDTH,
                         ImagesSelectionActivity.VIDEO_HEIGHT, 1.0f, 0.0f);
@@ -295,10 +291,9 @@ public class CreateImageService extends IntentService {
                 bp.recycle();
                 System.gc();
             } else if (currentBitmap == null || currentBitmap.isRecycled()) {
-                Bitmap bp = ScalingUtilities.checkBitmapUri(arrayList.get(position).imagePath, getApplicationContext());
-                Bitmap bp1 = null;
+                Bitmap bp = ScalingUtilities.checkBitmapUri(selectedImages.get(position).imagePath, getApplicationContext());
                 System.out.println("FIRSTBITMAPP3d === " + bp.getWidth() + " == " + bp.getHeight());
-                bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
+                Bitmap bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
                         ImagesSelectionActivity.VIDEO_HEIGHT);
                 currentBitmap = ScalingUtilities.ConvetrSameSize(bp, bp1, ImagesSelectionActivity.VIDEO_WIDTH,
                         ImagesSelectionActivity.VIDEO_HEIGHT, 1.0f, 0.0f);
@@ -306,9 +301,8 @@ public class CreateImageService extends IntentService {
                 bp.recycle();
             }
 
-            Bitmap bp = ScalingUtilities.checkBitmapUri(arrayList.get(position + 1).imagePath, getApplicationContext());
-            Bitmap bp1 = null;
-            bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
+            Bitmap bp = ScalingUtilities.checkBitmapUri(selectedImages.get(position + 1).imagePath, getApplicationContext());
+            Bitmap bp1 = ScalingUtilities.scaleCenterCrop(bp, ImagesSelectionActivity.VIDEO_WIDTH,
                     ImagesSelectionActivity.VIDEO_HEIGHT);
             nextBitmap = ScalingUtilities.ConvetrSameSize(bp, bp1, ImagesSelectionActivity.VIDEO_WIDTH,
                     ImagesSelectionActivity.VIDEO_HEIGHT, 1.0f, 0.0f);
@@ -318,10 +312,10 @@ public class CreateImageService extends IntentService {
             // The 3d effect state is reset, then initBitmaps receives the pair before any frame is
             // requested.
             BitmapMask.reintRect3d();
-            BitmapMask.EFFECT effect = (BitmapMask.EFFECT) this.application.selectedTheme.getTheme().get(position % this.application.selectedTheme.getTheme().size());
+            BitmapMask.EFFECT effect = this.application.selectedTheme.getTheme().get(position % this.application.selectedTheme.getTheme().size());
             effect.initBitmaps(currentBitmap, nextBitmap);
 
-            for (int position1 = 0; position1 < BitmapMask.ANIMATED_FRAME; position1++) {
+            for (int frame = 0; frame < BitmapMask.ANIMATED_FRAME; frame++) {
 
                 boolean isContinue;
                 if (!isSameTheme()) {
@@ -335,10 +329,10 @@ public class CreateImageService extends IntentService {
                     Log.e("ImageCreatorService", selectedTheme + " break");
                     break;
                 }
-                Bitmap outBitmap = effect.getMask(currentBitmap, nextBitmap, position1);
+                Bitmap outBitmap = effect.getMask(currentBitmap, nextBitmap, frame);
 
                 if (isSameTheme()) {
-                    File myImageFile = new File(directory, String.format(Locale.getDefault(), "img%02d.jpg", position1));
+                    File myImageFile = new File(directory, String.format(Locale.getDefault(), "img%02d.jpg", frame));
                     FileOutputStream fos = null;
                     try {
                         if (myImageFile.exists()) {
@@ -369,11 +363,11 @@ public class CreateImageService extends IntentService {
                         }
                     }
                     if (isContinue) {
-                        ArrayList<String> temp = new ArrayList<>(this.application.videoImages);
+                        ArrayList<String> previousImages = new ArrayList<>(this.application.videoImages);
                         this.application.videoImages.clear();
-                        int maxIndex = Math.min(temp.size(), Math.max(0, position) * 30);
+                        int maxIndex = Math.min(previousImages.size(), Math.max(0, position) * 30);
                         for (int i = 0; i < maxIndex; i++) {
-                            this.application.videoImages.add(temp.get(i));
+                            this.application.videoImages.add(previousImages.get(i));
                         }
                         this.application.min_pos = Integer.MAX_VALUE;
                         position--;
@@ -388,8 +382,8 @@ public class CreateImageService extends IntentService {
                         break;
                     }
                     this.application.videoImages.add(myImageFile.getAbsolutePath());
-                    if (position1 == BitmapMask.ANIMATED_FRAME - 1) {
-                        for (int i1 = 0; i1 < 8; i1++) {
+                    if (frame == BitmapMask.ANIMATED_FRAME - 1) {
+                        for (int i = 0; i < 8; i++) {
                             if (!isSameTheme()) {
                                 break;
                             }
