@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -192,8 +191,7 @@ public class DashboardActivity extends AppCompatActivity {
             } else {
                 // Clears any saved theme choice and stops the image-building service so a new
                 // project starts fresh.
-                SharedPreferences preferences = getSharedPreferences("theme", 0);
-                preferences.edit().remove("current_theme").apply();
+                getSharedPreferences("theme", MODE_PRIVATE).edit().remove("current_theme").apply();
                 stopService(new Intent(DashboardActivity.this, CreateImageService.class));
                 Count++;
                 // The interstitial is shown only if one is already loaded. Otherwise the next
@@ -293,7 +291,7 @@ public class DashboardActivity extends AppCompatActivity {
                     }
                 }, 2500);
             } else {
-                startActivity(new Intent(GalleryActivity.getVideoIntent(getApplicationContext(), Environment.DIRECTORY_MOVIES + "/" + getString(R.string.file_path), null, getString(R.string.abanner_ad_unit_id), getString(R.string.aadvance_native))));
+                startActivity(GalleryActivity.getVideoIntent(getApplicationContext(), Environment.DIRECTORY_MOVIES + "/" + getString(R.string.file_path), null, getString(R.string.abanner_ad_unit_id), getString(R.string.aadvance_native)));
             }
         });
         findViewById(R.id.policy).setOnClickListener(new View.OnClickListener() {
@@ -331,10 +329,10 @@ public class DashboardActivity extends AppCompatActivity {
                         ClipData clipData = data.getClipData();
                         for (int i = 0; i < clipData.getItemCount(); i++) {
                             Uri uri = clipData.getItemAt(i).getUri();
-                            setData(uri);
+                            addPickedImage(uri);
                         }
                     } else if (data.getData() != null) {
-                        setData(data.getData());
+                        addPickedImage(data.getData());
                     }
                     break;
             }
@@ -342,7 +340,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     }
 
-    private void setData(Uri uri) {
+    private void addPickedImage(Uri uri) {
         // Sizes 0 through 9 are accepted, so at most 10 images can be held. Each accepted image
         // also starts the selection screen.
         if (application.getSelectedImages().size() <= 9) {
@@ -359,16 +357,16 @@ public class DashboardActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not exit directly. It shows a confirmation dialog with a banner ad, and only
         // the exit button performs the normal back action.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_progress_dialog, null, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_progress_dialog, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         // The dialog is not cancelable, so it closes only through its two buttons.
         builder.setCancelable(false);
         dialog = builder.create();
         dialog.show();
-        TextView textView = inflate.findViewById(R.id.dialog_text);
+        TextView textView = dialogView.findViewById(R.id.dialog_text);
         textView.setText("Are you sure to exit ?");
-        LinearLayout medium_banner = inflate.findViewById(R.id.medium_banner);
+        LinearLayout medium_banner = dialogView.findViewById(R.id.medium_banner);
         AdView mAdView = new AdView(DashboardActivity.this);
         mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         mAdView.setAdUnitId(getString(R.string.abanner_ad_unit_id));
@@ -376,7 +374,7 @@ public class DashboardActivity extends AppCompatActivity {
         medium_banner.addView(mAdView);
         mAdView.loadAd(adRequest);
 
-        inflate.findViewById(R.id.progress_dialog_exit_button).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.progress_dialog_exit_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -384,7 +382,7 @@ public class DashboardActivity extends AppCompatActivity {
                 DashboardActivity.super.onBackPressed();
             }
         });
-        inflate.findViewById(R.id.progress_dialog_cancel_button).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.progress_dialog_cancel_button).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("ObjectAnimatorBinding")
             @Override
             public void onClick(View v) {
