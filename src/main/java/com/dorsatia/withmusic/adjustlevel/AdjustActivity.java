@@ -55,7 +55,7 @@ import org.wysaid.nativePort.CGENativeLibrary;
 
 public class AdjustActivity extends AppCompatActivity implements AdjustListener, OnPhotoEditorListener, FilterListener {
 
-    public ArrayList lstBitmapWithFilter = new ArrayList(); // list bitmap with filter
+    public ArrayList<Bitmap> lstBitmapWithFilter = new ArrayList<>(); // list bitmap with filter
     private static Uri IMAGEURI;
     public CGENativeLibrary.LoadImageCallback mLoadImageCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
@@ -116,25 +116,25 @@ public class AdjustActivity extends AppCompatActivity implements AdjustListener,
             new OnLoadBitmapFromUri().execute(IMAGEURI);
         }
 
-        adjustBtn = (LinearLayout) findViewById(R.id.adjust_btn);
-        filterBtn = (LinearLayout) findViewById(R.id.filter_btn);
-        adjustLayout = (LinearLayout) findViewById(R.id.adjust_layout);
-        filterLayout = (LinearLayout) findViewById(R.id.filter_layout);
-        adjust_done = (ImageView) findViewById(R.id.adjust_done);
-        adjust_cancel = (ImageView) findViewById(R.id.adjust_cancel);
-        filter_done = (ImageView) findViewById(R.id.filter_done);
-        filter_cancel = (ImageView) findViewById(R.id.filter_cancel);
-        save_text = (TextView) findViewById(R.id.save_text);
+        adjustBtn = findViewById(R.id.adjust_btn);
+        filterBtn = findViewById(R.id.filter_btn);
+        adjustLayout = findViewById(R.id.adjust_layout);
+        filterLayout = findViewById(R.id.filter_layout);
+        adjust_done = findViewById(R.id.adjust_done);
+        adjust_cancel = findViewById(R.id.adjust_cancel);
+        filter_done = findViewById(R.id.filter_done);
+        filter_cancel = findViewById(R.id.filter_cancel);
+        save_text = findViewById(R.id.save_text);
 
         mRvFilters = findViewById(R.id.rvFilterView);  //filter
         mRvFilters.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mRvFilters.setHasFixedSize(true);
-        filterIntensity = (SeekBar) findViewById(R.id.filterIntensity);
+        filterIntensity = findViewById(R.id.filterIntensity);
 
-        mPhotoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
-        rv_adjust = (RecyclerView) findViewById(R.id.rv_adjust);
-        wrapPhotoView = (RelativeLayout) findViewById(R.id.wrap_photo_view);
-        adjustSeekBar = (SeekBar) findViewById(R.id.adjustLevel);
+        mPhotoEditorView = findViewById(R.id.photoEditorView);
+        rv_adjust = findViewById(R.id.rv_adjust);
+        wrapPhotoView = findViewById(R.id.wrap_photo_view);
+        adjustSeekBar = findViewById(R.id.adjustLevel);
 
         mPhotoEditor = new PhotoEditor.Builder(this, mPhotoEditorView).setPinchTextScalable(true).build();
         mPhotoEditor.setOnPhotoEditorListener(this);
@@ -170,10 +170,10 @@ public class AdjustActivity extends AppCompatActivity implements AdjustListener,
         });
         filterIntensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Filter progress 0..100 becomes an intensity of 0.0..1.0. onFilterSelected and
                 // LoadFilterBitmap reset the progress to 100, which is full strength.
-                mPhotoEditorView.setFilterIntensity(i / 100.0f);
+                mPhotoEditorView.setFilterIntensity(progress / 100.0f);
             }
 
             @Override
@@ -188,10 +188,10 @@ public class AdjustActivity extends AppCompatActivity implements AdjustListener,
         });
         adjustSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The progress is normalised to 0..1 by the seek bar max before it is applied to
                 // the selected adjust model.
-                mAdjustAdapter.getCurrentAdjustModel().setIntensity(mPhotoEditor, (float) i / seekBar.getMax(), true);
+                mAdjustAdapter.getCurrentAdjustModel().setIntensity(mPhotoEditor, (float) progress / seekBar.getMax(), true);
             }
 
             @Override
@@ -333,19 +333,19 @@ public class AdjustActivity extends AppCompatActivity implements AdjustListener,
 
                 // This is the height the image would need to fill the screen width at the render
                 // aspect ratio. Example: a width of 1080 with a 1000x1500 viewport gives 1620.
-                float ratio = (width * renderHeight) / renderWidth;
+                float fullWidthHeight = (width * renderHeight) / renderWidth;
 
                 // If that height fits the container, the view spans the full width. Otherwise its
                 // width is reduced to containerHeight * renderWidth / renderHeight so the whole
                 // image fits.
-                if ((int) ratio <= containerHeight) {
+                if ((int) fullWidthHeight <= containerHeight) {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     mPhotoEditorView.setLayoutParams(layoutParams);
                     mPhotoEditorView.setVisibility(View.VISIBLE);
                 } else {
-                    float ratio2 = (containerHeight * renderWidth) / renderHeight;
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) ratio2, ViewGroup.LayoutParams.MATCH_PARENT);
+                    float fittedWidth = (containerHeight * renderWidth) / renderHeight;
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) fittedWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     mPhotoEditorView.setLayoutParams(layoutParams);
                     mPhotoEditorView.setVisibility(View.VISIBLE);
@@ -463,8 +463,8 @@ public class AdjustActivity extends AppCompatActivity implements AdjustListener,
                 MediaScannerConnection.scanFile(AdjustActivity.this, new String[]{file.getPath()}, null, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             // This returns the shared static path, not the local file. If writing failed, it still
             // holds whatever earlier value it had, and onPostExecute builds a File from it.
@@ -546,8 +546,8 @@ public class AdjustActivity extends AppCompatActivity implements AdjustListener,
                 }
                 srcBitmap = null;
                 return workBitmap;
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -577,7 +577,7 @@ public class AdjustActivity extends AppCompatActivity implements AdjustListener,
             loadImagemDialog.show();
         }
 
-        public Void doInBackground(Void... strUrl) {
+        public Void doInBackground(Void... voids) {
             lstBitmapWithFilter.clear();
             // Previews are generated from a 70x70 thumbnail so that applying every filter stays
             // cheap.
