@@ -140,35 +140,35 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
             waitForUIAction();
         };
         waitForUIAction();
-        findViewById(view);
+        initViews(view);
         return view;
     }
 
-    private ArrayList<audioContent> creatItems(int offset, int limit, String searchString){
+    private ArrayList<audioContent> createItems(int offset, int limit, String searchString){
         return MediaFacer.withAudioContex(getContext()).getAllAudioContent(AudioGet.externalContentUri,offset,limit,searchString);
     }
 
-    private void findViewById(View view){
-        songLayoutSeekbar = (LinearLayout)view.findViewById(R.id.song_layout_seekbar);
+    private void initViews(View view){
+        songLayoutSeekbar = view.findViewById(R.id.song_layout_seekbar);
         songLayoutSeekbar.setVisibility(View.GONE);
-        progress = (LinearLayout)view.findViewById(R.id.progress);
+        progress = view.findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
-        search_song_edit_text = (EditText)view.findViewById(R.id.search_song_edit_text);
+        search_song_edit_text = view.findViewById(R.id.search_song_edit_text);
         search_song_edit_text.addTextChangedListener(searchTextSong);
-        selectSongName = (TextView)view.findViewById(R.id.select_song_name);
-        startTime = (TextView)view.findViewById(R.id.start_time);
-        endTime = (TextView)view.findViewById(R.id.end_time);
-        nextBtnImg = (RelativeLayout) view.findViewById(R.id.next_btn_img_q);
-        btnPlayVideo = (RelativeLayout) view.findViewById(R.id.btnPlayVideo);
-        finalSeconds = (TextView)view.findViewById(R.id.finalSeconds);
-        rangeSeekbar = (RangeSeekBar) view.findViewById(R.id.rangeSeekBar);
+        selectSongName = view.findViewById(R.id.select_song_name);
+        startTime = view.findViewById(R.id.start_time);
+        endTime = view.findViewById(R.id.end_time);
+        nextBtnImg = view.findViewById(R.id.next_btn_img_q);
+        btnPlayVideo = view.findViewById(R.id.btnPlayVideo);
+        finalSeconds = view.findViewById(R.id.finalSeconds);
+        rangeSeekbar = view.findViewById(R.id.rangeSeekBar);
 
         selectSongName.setText("Select a song");
         startTime.setText("00:00");
         endTime.setText("00:00");
         finalSeconds.setText("00:00");
 
-        allSongRv = (RecyclerView)view.findViewById(R.id.all_song_rv);
+        allSongRv = view.findViewById(R.id.all_song_rv);
         allSongRv.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(getContext());
         allSongRv.setLayoutManager(linearLayoutManager);
@@ -180,12 +180,12 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
                     // becomes 60, so limit is an end index rather than a count.
                     int offset = page * MAX_LIMIT;
                     int limit = offset+MAX_LIMIT;
-                    List<audioContent> moreIdolGet = creatItems(offset,limit,searchString);
-                    Log.e("Count","Song Count : "+moreIdolGet.size());
+                    List<audioContent> moreSongs = createItems(offset,limit,searchString);
+                    Log.e("Count","Song Count : "+moreSongs.size());
                     // Paging stops when a page returns fewer than MAX_LIMIT items, including an
                     // empty page. After that the listener adds nothing more.
-                    hasMore = moreIdolGet.size() == MAX_LIMIT;
-                    listItems.addAll(moreIdolGet);
+                    hasMore = moreSongs.size() == MAX_LIMIT;
+                    listItems.addAll(moreSongs);
                     allMusicQadapter.notifyDataSetChanged();
                 }
 
@@ -541,15 +541,15 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
         // or negative, and nothing is shown.
         final int timeInMilliseconds = (int) newStatistics.getTime();
         if (timeInMilliseconds > 0) {
-            int completePercentage = (int) (totalSecond);
+            int totalDuration = (int) (totalSecond);
             int percentage;
-            BigDecimal bigDecimalOne = new BigDecimal(timeInMilliseconds);
-            BigDecimal bigDecimalCompletePercentage = new BigDecimal(completePercentage);
+            BigDecimal bigDecimalTime = new BigDecimal(timeInMilliseconds);
+            BigDecimal bigDecimalTotal = new BigDecimal(totalDuration);
 
             // The formula is percentage = round(time * 100 / totalSecond) / 1000, using integer
             // division at the end. For example, time 30000 and totalSecond 60 give 50000 / 1000 =
             // 50. totalSecond must not be 0 here, or the divide throws.
-            percentage = (Integer.valueOf(bigDecimalOne.multiply(new BigDecimal(100)).divide(bigDecimalCompletePercentage, 0, BigDecimal.ROUND_HALF_UP).toString()).intValue()) / 1000;
+            percentage = (Integer.valueOf(bigDecimalTime.multiply(new BigDecimal(100)).divide(bigDecimalTotal, 0, BigDecimal.ROUND_HALF_UP).toString()).intValue()) / 1000;
             final TextView progressText = progressDialog
                     .findViewById(R.id.progressDialogText);
             if (progressText != null) {
@@ -775,8 +775,8 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
      * The file is looked up in the audio MediaStore by its DATA path. If no row matches and the
      * file exists, a new row is inserted. If the file does not exist, null is returned.
      */
-    private Uri getImageContentUri(Context context, File imageFile) {
-        String filePath = imageFile.getAbsolutePath();
+    private Uri getAudioContentUri(Context context, File audioFile) {
+        String filePath = audioFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.MediaColumns._ID},
@@ -790,7 +790,7 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
             if (cursor != null) {
                 cursor.close();
             }
-            if (imageFile.exists()) {
+            if (audioFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, filePath);
                 return context.getContentResolver().insert(

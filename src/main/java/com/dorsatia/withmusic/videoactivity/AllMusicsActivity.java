@@ -142,13 +142,13 @@ public class AllMusicsActivity extends AppCompatActivity implements OnSongClickL
     public void loaduri(String track_data, long duration) {
         // The chosen track is returned two ways: as the result Intent's data Uri, and as the
         // MusicData stored on the application object.
-        MusicData musicData1 = new MusicData();
+        MusicData musicData = new MusicData();
         setResult(RESULT_OK, new Intent().setData(Uri.parse(track_data)));
-        musicData1.track_data = track_data;
+        musicData.track_data = track_data;
         // The incoming duration is multiplied by 1000 before storing, so a duration of 30 is
         // stored as 30000.
-        musicData1.track_duration = duration * 1000;
-        MyApplication.getInstance().setMusicData(musicData1);
+        musicData.track_duration = duration * 1000;
+        MyApplication.getInstance().setMusicData(musicData);
         finish();
     }
 
