@@ -89,7 +89,7 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     private void launchHomeScreen() {
-        getSharedPreferences("PREFS", 0).edit().putInt("INTRO", 1).apply();
+        getSharedPreferences("PREFS", MODE_PRIVATE).edit().putInt("INTRO", 1).apply();
         startActivity(new Intent(this, DashboardActivity.class));
         finish();
     }

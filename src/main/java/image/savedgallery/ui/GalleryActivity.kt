@@ -30,7 +30,7 @@ class GalleryActivity : AppCompatActivity() {
     private val viewModel: GalleryViewModel by viewModels()
     private val adapter = GalleryAdapter { openPreview(it) }
     private val videoPermission =
-        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_VIDEO else Manifest.permission.READ_EXTERNAL_STORAGE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_VIDEO else Manifest.permission.READ_EXTERNAL_STORAGE
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { loadVideos() }
     /**
      * The preview answers RESULT_OK when it deleted a video, so the list is read again.

@@ -69,11 +69,11 @@ public class MyApplication extends Application {
     }
 
     public String getCurrentTheme() {
-        return getSharedPreferences("theme", 0).getString("current_theme", THEMESS.Shine.toString());
+        return getSharedPreferences("theme", MODE_PRIVATE).getString("current_theme", THEMESS.Shine.toString());
     }
 
     public void setCurrentTheme(String currentTheme) {
-        getSharedPreferences("theme", 0).edit().putString("current_theme", currentTheme).apply();
+        getSharedPreferences("theme", MODE_PRIVATE).edit().putString("current_theme", currentTheme).apply();
     }
 
     public OnProgressReceiver getOnProgressReceiver() {

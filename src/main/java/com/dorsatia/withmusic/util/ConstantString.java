@@ -12,6 +12,6 @@ public class ConstantString {
     public static Uri FILTER_URI;
     public static int SWAP_IMAGE_POSITION;
     // The bundled theme videos, copied to tempvid/theme01.mp4, theme02.mp4, ...
-    public static int[] drawable = {R.raw.video, R.raw.video1, R.raw.video_editor, R.raw.white_anim};
+    public static int[] themeVideos = {R.raw.video, R.raw.video1, R.raw.video_editor, R.raw.white_anim};
     public static int defaultSong = R.raw.ae_watan_watan_mere_abad_rahe_tu;
 }

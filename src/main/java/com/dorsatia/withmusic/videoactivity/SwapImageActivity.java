@@ -279,8 +279,8 @@ public class SwapImageActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... voids) {
             // copy each bundled theme video into the temp folder if it isn't there yet
-            for (int i = 0; i < ConstantString.drawable.length; i++) {
-                int resId = ConstantString.drawable[i];
+            for (int i = 0; i < ConstantString.themeVideos.length; i++) {
+                int resId = ConstantString.themeVideos[i];
                 // File numbers start at 1, so index 0 becomes theme01.mp4 and index 11 becomes
                 // theme12.mp4.
                 int size = i + 1;

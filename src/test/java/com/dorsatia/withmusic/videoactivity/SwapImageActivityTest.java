@@ -108,9 +108,9 @@ public class SwapImageActivityTest {
         activity.findViewById(R.id.next_btn_img).performClick();
         idleUntil(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(VideoCreateActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        for (int i = 0; i < ConstantString.drawable.length; i++) {
+        for (int i = 0; i < ConstantString.themeVideos.length; i++) {
             File copy = new File(activity.getFilesDir(), String.format(Locale.US, "%s/tempvid/theme%02d.mp4", ConstantString.MainFolderName, i + 1));
-            assertArrayEquals(activity.getResources().openRawResource(ConstantString.drawable[i]).readAllBytes(), Files.readAllBytes(copy.toPath()));
+            assertArrayEquals(activity.getResources().openRawResource(ConstantString.themeVideos[i]).readAllBytes(), Files.readAllBytes(copy.toPath()));
         }
     }
 }
