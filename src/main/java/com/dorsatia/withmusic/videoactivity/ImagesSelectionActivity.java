@@ -175,16 +175,16 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
 
         isFromPreview = getIntent().hasExtra(EXTRA_FROM_PREVIEW);
 
-        imageLayout  = (RelativeLayout) findViewById(R.id.image_layout);
-        noImageFound  = (RelativeLayout) findViewById(R.id.no_image_found);
-        rootView = (ConstraintLayout) findViewById(R.id.root_view);
-        get_hight_width = (RelativeLayout) findViewById(R.id.get_hight_width);
+        imageLayout = findViewById(R.id.image_layout);
+        noImageFound = findViewById(R.id.no_image_found);
+        rootView = findViewById(R.id.root_view);
+        get_hight_width = findViewById(R.id.get_hight_width);
 
         // Forces get_hight_width to a 5:6 width to height ratio before layout, so the size
         // measured below always has that shape.
         ConstraintSet constraint = new ConstraintSet();
         constraint.clone(this.rootView);
-        constraint.setDimensionRatio((int) get_hight_width.getId(), "5:6");
+        constraint.setDimensionRatio(get_hight_width.getId(), "5:6");
         constraint.applyTo(this.rootView);
 
         this.get_hight_width.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -193,30 +193,29 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
                 // Removed at once so the video size is computed only on the first layout pass, not
                 // on every later relayout.
                 get_hight_width.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int getWidth = ImagesSelectionActivity.this.get_hight_width.getMeasuredWidth();
-                int getHight = ImagesSelectionActivity.this.get_hight_width.getMeasuredHeight();
+                int width = ImagesSelectionActivity.this.get_hight_width.getMeasuredWidth();
+                int height = ImagesSelectionActivity.this.get_hight_width.getMeasuredHeight();
 
-                VIDEO_HEIGHT = getHight / 2;
-                VIDEO_WIDTH = getWidth / 2;
+                VIDEO_HEIGHT = height / 2;
+                VIDEO_WIDTH = width / 2;
 
 
             }
 
         });
-        progressBarLayout = (LinearLayout) findViewById(R.id.progress_bar_layout);
-        rcvAlbum = (RecyclerView) findViewById(R.id.folder_name_rv);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(this);
-        rcvAlbum.setLayoutManager(linearLayout);
+        progressBarLayout = findViewById(R.id.progress_bar_layout);
+        rcvAlbum = findViewById(R.id.folder_name_rv);
+        rcvAlbum.setLayoutManager(new LinearLayoutManager(this));
         rcvAlbum.setHasFixedSize(true);
         this.albumAdapter = new AlbumAdapter(this, this.phoneAlbums, this);
         rcvAlbum.setAdapter(this.albumAdapter);
-        this.rvImage = (RecyclerView) findViewById(R.id.picture_recycler);
+        this.rvImage = findViewById(R.id.picture_recycler);
         this.rvImage.setHasFixedSize(true);
         rvImage.setLayoutManager(new GridLayoutManager(this, 3));
-        this.rvSelectImage = (RecyclerView) findViewById(R.id.selected_image_rv);
+        this.rvSelectImage = findViewById(R.id.selected_image_rv);
         this.rvSelectImage.setHasFixedSize(true);
-        // Orientation 0 is horizontal, so selected photos appear as a single scrolling row.
-        this.rvSelectImage.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Selected photos appear as a single scrolling row.
+        this.rvSelectImage.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.selectImageAdapter = new SelectImageAdapter(this);
         this.rvSelectImage.setAdapter(this.selectImageAdapter);
         this.clearListItem = findViewById(R.id.clear_list_item);
@@ -280,8 +279,8 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
      * photos it removes 2, then 1, then 0.
      */
     private void clearData() {
-        for (int size = this.application.getSelectedImages().size() - 1; size >= 0; size--) {
-            this.application.removeSelectedImage(size);
+        for (int i = this.application.getSelectedImages().size() - 1; i >= 0; i--) {
+            this.application.removeSelectedImage(i);
         }
         this.selectImageAdapter.notifyDataSetChanged();
     }
@@ -304,7 +303,7 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
      */
     private void getImages() {
 
-        Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "bucket_id", "bucket_display_name"}, null, null, null);
+        Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, null, null, null);
 
         if (imageCursor.getCount() == 0) {
             imageCursor.close();
@@ -317,12 +316,12 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
 
             if (imageCursor != null && imageCursor.getCount() != 0) {
                 while (imageCursor.moveToNext()) {
-                    // albumId holds the row's _id, which is used as the Image id and as the last
+                    // imageId holds the row's _id, which is used as the Image id and as the last
                     // path segment of its content URI; for _id 42 the URI is EXTERNAL_CONTENT_URI
                     // with /42 appended.
-                    long albumId = imageCursor.getLong(imageCursor.getColumnIndexOrThrow("_id"));
-                    long bucketId = imageCursor.getLong(imageCursor.getColumnIndexOrThrow("bucket_id"));
-                    String bucketName = imageCursor.getString(imageCursor.getColumnIndexOrThrow("bucket_display_name"));
+                    long imageId = imageCursor.getLong(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                    long bucketId = imageCursor.getLong(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
+                    String bucketName = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                     // Images with no bucket name are grouped under the name "0".
                     if (bucketName == null) {
                         bucketName = "0";
@@ -334,7 +333,7 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
                     } else {
                         images = new ArrayList<>();
                     }
-                    Image image = new Image(albumId, "", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(albumId)).build(), bucketName);
+                    Image image = new Image(imageId, "", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(imageId)).build(), bucketName);
                     images.add(image);
                     imagesMap.put(bucketId, images);
                 }
@@ -371,9 +370,9 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
      */
     public void imageSelect(Uri uri) {
         if (this.application.getSelectedImages().size() <= 14) {
-            ImageData imagePath = new ImageData();
-            imagePath.setImagePath(uri);
-            this.application.addSelectedImage(imagePath);
+            ImageData imageData = new ImageData();
+            imageData.setImagePath(uri);
+            this.application.addSelectedImage(imageData);
             this.rvSelectImage.scrollToPosition(this.selectImageAdapter.getItemCount() - 1);
             this.countListItem.setText(String.valueOf(this.application.getSelectedImages().size()));
             this.selectImageAdapter.notifyDataSetChanged();
@@ -398,13 +397,13 @@ public class ImagesSelectionActivity extends AppCompatActivity implements AlbumA
     }
 
     /**
-     * Id 16908332 is handled like Back. Clear empties the selection and resets the count label.
+     * Home (the up arrow) is handled like Back. Clear empties the selection and resets the count label.
      * Done needs at least 2 photos, opens SwapImageActivity, and also finishes with
      * RESULT_OK when the screen was opened from preview.
      */
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             onBackPressed();
             return true;
         } else if (id == R.id.menu_clear) {
