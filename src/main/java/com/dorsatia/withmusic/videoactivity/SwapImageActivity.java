@@ -46,7 +46,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.Locale;
 
 public class SwapImageActivity extends AppCompatActivity {
@@ -71,12 +70,12 @@ public class SwapImageActivity extends AppCompatActivity {
             return insets;
         });
         // Only the presence of the extra counts; its value is never read.
-        isFromPreview = getIntent().hasExtra("extra_from_preview");
+        isFromPreview = getIntent().hasExtra(ImagesSelectionActivity.EXTRA_FROM_PREVIEW);
         application = MyApplication.getInstance();
         // Edit mode stays on until done() clears it, and only the Next button or the back press in
         // preview mode reach done().
         application.isEditModeEnable = true;
-        findViewById();
+        findViews();
         init();
         shimmerFrameLayout.setVisibility(View.VISIBLE);
         shimmerFrameLayout.startShimmer();
@@ -135,7 +134,7 @@ public class SwapImageActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void findViewById() {
+    private void findViews() {
         shimmerFrameLayout = findViewById(R.id.shimmer_native_container_test);
         linearLayout = findViewById(R.id.native_container);
         swap_imageProgress = findViewById(R.id.swap_imageProgress);
@@ -180,7 +179,7 @@ public class SwapImageActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder serverViewHolder, RecyclerView.ViewHolder targetViewHolder) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder targetViewHolder) {
             // Always accepts the move so ItemTouchHelper goes on to call onMoved, where the swap
             // is actually applied.
             return true;
@@ -251,9 +250,9 @@ public class SwapImageActivity extends AppCompatActivity {
     private void loadPreviewActivity() {
         // Removes any video.txt left in the temp directory before the theme videos are prepared
         // and the create screen is opened.
-        File alert = new File(FileUtil.TEMP_DIRECTORY, "video.txt");
-        if (alert.exists()) {
-            alert.delete();
+        File videoList = new File(FileUtil.TEMP_DIRECTORY, "video.txt");
+        if (videoList.exists()) {
+            videoList.delete();
         }
         new GifImageAsynk().execute();
     }
@@ -283,37 +282,34 @@ public class SwapImageActivity extends AppCompatActivity {
                 int resId = ConstantString.themeVideos[i];
                 // File numbers start at 1, so index 0 becomes theme01.mp4 and index 11 becomes
                 // theme12.mp4.
-                int size = i + 1;
-                File file = getFilesDir();
-                File dir = new File(file.getPath() + "/" + ConstantString.MainFolderName + "/tempvid");
+                int themeNumber = i + 1;
+                File dir = new File(getFilesDir().getPath() + "/" + ConstantString.MainFolderName + "/tempvid");
                 if (!dir.exists()) {
                     // mkdir creates only the last folder, so this works only if the MainFolderName
                     // folder under getFilesDir() already exists.
                     dir.mkdir();
                 }
-                File outFile = new File(dir, String.format(Locale.getDefault(), "theme%02d.mp4", size));
+                File outFile = new File(dir, String.format(Locale.getDefault(), "theme%02d.mp4", themeNumber));
                 // Existing files are kept as they are, so the copying happens only once per file
                 // name.
                 if (!outFile.exists()) {
-                    InputStream inputStream = getResources().openRawResource(resId);
-                    BufferedInputStream localBufferedInputStream = new BufferedInputStream(inputStream);
-                    try (localBufferedInputStream) {
+                    BufferedInputStream input = new BufferedInputStream(getResources().openRawResource(resId));
+                    try (input) {
                         // The whole resource is read into memory first and then written in one
                         // call, so memory use grows with the video size.
-                        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(
-                        );
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         // Reads in 50-byte chunks, writing only the count actually read each time
                         // so the last partial chunk is not padded.
-                        byte[] arrayOfByte = new byte[50];
+                        byte[] chunk = new byte[50];
                         while (true) {
-                            int read = localBufferedInputStream.read(arrayOfByte, 0, 50);
+                            int read = input.read(chunk, 0, 50);
                             if (read == -1) {
                                 break;
                             }
-                            localByteArrayOutputStream.write(arrayOfByte, 0, read);
+                            bytes.write(chunk, 0, read);
                         }
                         try (FileOutputStream fos = new FileOutputStream(outFile)) {
-                            fos.write(localByteArrayOutputStream.toByteArray());
+                            fos.write(bytes.toByteArray());
                         }
                         MediaScannerConnection.scanFile(SwapImageActivity.this
                                 , new String[]{outFile.getPath()}
