@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
 import androidx.core.content.ContextCompat;
@@ -25,7 +26,7 @@ public class PermissionModelUtil {
 
     private static final String PERMISSION_CHECK_PREF = "marshmallow_permission_check";
     private Context context;
-    private int permissionread, permissionwrite, permissioncam;
+    private int permissionRead, permissionWrite, permissionAudio;
     private SharedPreferences sharedPrefs;
 
     public PermissionModelUtil(Context context) {
@@ -38,9 +39,9 @@ public class PermissionModelUtil {
      * callers go on to show the dialog whatever the states are.
      */
     public boolean needPermissionCheck() {
-        permissionread = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
-        permissionwrite = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        permissioncam = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO);
+        permissionRead = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
+        permissionWrite = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionAudio = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO);
         return true;
     }
 
@@ -66,10 +67,9 @@ public class PermissionModelUtil {
     }
 
     public void requestPermissions() {
-        // A value of 0 means PERMISSION_GRANTED. The request is made only when none of the three
-        // is granted, so a partial grant never asks again. 123 is the request code the Activity
-        // receives in its result callback.
-        if (permissionwrite != 0 && permissionread != 0 && permissioncam != 0) {
+        // The request is made only when none of the three is granted, so a partial grant never
+        // asks again. 123 is the request code the Activity receives in its result callback.
+        if (permissionWrite != PackageManager.PERMISSION_GRANTED && permissionRead != PackageManager.PERMISSION_GRANTED && permissionAudio != PackageManager.PERMISSION_GRANTED) {
 
             ((Activity) context).requestPermissions(
                     new String[]{
