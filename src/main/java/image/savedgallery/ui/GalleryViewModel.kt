@@ -74,15 +74,13 @@ class GalleryViewModel : ViewModel() {
                val selection = if (appDirPath != null) "${MediaStore.Images.Media.DATA} LIKE ?" else ""
                val selectionArgs = if (appDirPath != null) arrayOf("%$appDirPath%") else null
                
-               val cursor = contentResolver.query(
+               contentResolver.query(
                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                    projection,
                    selection,
                    selectionArgs,
                    "${MediaStore.Images.Media.DATE_MODIFIED} DESC",
                )
-               
-               cursor
            }
            
            val list = mutableListOf<Uri>()
@@ -139,15 +137,13 @@ class GalleryViewModel : ViewModel() {
                val selection = if (appDirPath != null) "${MediaStore.Video.Media.DATA} LIKE ?" else ""
                val selectionArgs = if (appDirPath != null) arrayOf("%$appDirPath%") else null
                
-               val cursor = contentResolver.query(
+               contentResolver.query(
                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                    projection,
                    selection,
                    selectionArgs,
                    "${MediaStore.Video.Media.DATE_MODIFIED} DESC",
                )
-               
-               cursor
            }
            
            val list = mutableListOf<Uri>()

@@ -26,7 +26,6 @@ import image.savedgallery.R
 import image.savedgallery.ShareTo
 import image.savedgallery.databinding.ActivityVideoPreviewBinding
 import image.savedgallery.extension.showToast
-import kotlin.text.isNullOrBlank
 
 class VideoPreviewActivity : AppCompatActivity() {
     private lateinit var videoUris: ArrayList<Uri>
@@ -65,7 +64,7 @@ class VideoPreviewActivity : AppCompatActivity() {
      * dp.
      */
     private fun getAdSize(): AdSize {
-        val windowMetrics = if (Build.VERSION.SDK_INT >= 30) {
+        val windowWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = windowManager.currentWindowMetrics
             windowMetrics.bounds.width()
         } else {
@@ -74,7 +73,7 @@ class VideoPreviewActivity : AppCompatActivity() {
             outMetrics.widthPixels
         }
         val density = resources.displayMetrics.density
-        val adWidth = (windowMetrics / density).toInt()
+        val adWidth = (windowWidth / density).toInt()
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
     }
