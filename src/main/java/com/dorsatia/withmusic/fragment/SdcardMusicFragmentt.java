@@ -112,7 +112,7 @@ public class SdcardMusicFragmentt extends Fragment implements Runnable{
      * fragment.
      */
     public SdcardMusicFragmentt(MediaPlayer mPlayer,OnSongClickListener onSongClickListener){
-        this.MPLAYER = mPlayer;
+        MPLAYER = mPlayer;
         this.onSongClickListener = onSongClickListener;
     }
     @Override
